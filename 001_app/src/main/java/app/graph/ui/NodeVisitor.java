@@ -1,0 +1,11 @@
+package app.graph.ui;
+
+import F.reflect.Graph;
+
+/**
+ * Receives one Graph per call; what happens with it is left to implementations.
+ */
+interface NodeVisitor
+{
+  void accept(Graph ge);
+}

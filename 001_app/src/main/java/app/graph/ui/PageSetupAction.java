@@ -1,0 +1,44 @@
+package app.graph.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterJob;
+
+import javax.swing.AbstractAction;
+
+final class PageSetupAction extends AbstractAction {
+private final PrintController owner;
+
+	public PageSetupAction(final PrintController owner) {
+		super("Format ...");
+		this.owner=owner;
+		
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// With printing enabled, a print task starts first. The dialog opens only if
+		// EdgeDescriptor.printPending is set, read right after starting the thread without
+		// waiting.
+		if(this.owner.isPrintEnabled()) {
+			startPrintThread();
+			if(!EdgeDescriptor.printPending) {
+				return;
+			}
+		}
+		showPageDialog();
+	}
+
+	private void startPrintThread() {
+		PrintController owner = this.owner;
+		(new Thread(new PrintTask(this,owner))).start();
+	}
+
+	private void showPageDialog() {
+		PrinterJob job=PrintController.getPrinterJob(owner);
+		// If the user cancels, pageDialog returns the format passed in, so the stored format stays
+		// the same.
+		PageFormat pf =  job.pageDialog(PrintController.getPageFormat(owner));
+		owner.setPageFormat(pf);
+	}
+
+}

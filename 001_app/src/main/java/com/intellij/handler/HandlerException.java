@@ -1,0 +1,52 @@
+package com.intellij.handler;
+
+import app.reflect.GateException;
+
+public class HandlerException extends Exception {
+
+    private static int code;
+
+    static {
+        // A static int starts at 0, so class loading always sets 28.
+        if (HandlerException.getCode() == 0) {
+            HandlerException.setCode(28);
+        }
+    }
+
+    public HandlerException() {
+
+    }
+
+    public HandlerException(final Throwable throwable) {
+        super(throwable);
+    }
+
+    /**
+     * Static, so this affects every instance.
+     */
+    public static void setCode(final int value) {
+        HandlerException.code = value;
+    }
+
+    public static int getCode() {
+        return HandlerException.code;
+    }
+
+    // Returns 117 while no code is set, otherwise 0.
+    public static int resolveCode() {
+        int value = HandlerException.getCode();
+        try {
+            // The code is 28 after loading, so 117 appears only after setCode(0).
+            if (value == 0) {
+                return 117;
+            }
+            return 0;
+        } catch (GateException ex) {
+            throw unwrap(ex);
+        }
+    }
+
+    private static GateException unwrap(GateException ex) {
+        return ex;
+    }
+}

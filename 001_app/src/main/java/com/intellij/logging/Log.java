@@ -1,0 +1,38 @@
+package com.intellij.logging;
+
+import app.reflect.GateException;
+
+public final class Log {
+
+    /**
+     * Public and non-final, so any caller can swap the factory.
+     */
+    public static LogFactory FACTORY = new SimpleFactory();
+    private static boolean enabled;
+
+    static {
+        // Runs at class load, so isEnabled is true until setEnabled(false).
+        Log.setEnabled(true);
+    }
+
+    public static void setEnabled(boolean value) {
+        Log.enabled = value;
+    }
+
+    public static boolean isEnabled() {
+        return Log.enabled;
+    }
+
+    public static boolean isDisabled() {
+        boolean value = isEnabled();
+        try {
+            return !value;
+        } catch (GateException ex) {
+            throw unwrap(ex);
+        }
+    }
+
+    private static GateException unwrap(GateException ex) {
+        return ex;
+    }
+}
