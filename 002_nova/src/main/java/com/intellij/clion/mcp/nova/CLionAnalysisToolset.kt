@@ -55,7 +55,7 @@ class CLionAnalysisToolset : McpToolset {
         currentCoroutineContext().reportToolActivity(CLionMCPBundle.message("label.analysing", filePath))
 
         val project = currentCoroutineContext().project
-        val vFile = resolvePathFromMcp(project, filePath)
+        val vFile = project.resolvePathFromMcp(filePath)
 
         if (!OCSupportedFileChecker.isSupported(project, vFile)) {
             // Fall back to the default AnalysisToolset for unsupported files
@@ -78,7 +78,7 @@ class CLionAnalysisToolset : McpToolset {
             } ?: mcpFail("Cannot open document for '$filePath'")
 
             // This runs before the timed section, so waiting here does not count against timeout.
-            awaitPatchEngineQueue(project)
+            project.awaitPatchEngineQueue()
 
             val problems = mutableListOf<AnalysisToolset.FileProblem>()
             // withTimeoutOrNull returns null only on timeout, because the block's Unit result is

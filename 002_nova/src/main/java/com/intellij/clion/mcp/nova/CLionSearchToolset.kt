@@ -46,7 +46,7 @@ class CLionSearchToolset : McpToolset {
         if (q.isBlank()) mcpFail("Search query is empty")
 
         val effectiveLimit = normalizeLimit(limit)
-        reportToolActivity(coroutineContext, CLionMCPBundle.message("label.searching.for.symbols", q))
+        coroutineContext.reportToolActivity(CLionMCPBundle.message("label.searching.for.symbols", q))
 
         val project = coroutineContext.project
         val projectDir = project.projectDirectory
@@ -62,7 +62,7 @@ class CLionSearchToolset : McpToolset {
         val options = RadSymbolSearchOptions(
             includeExternal = include_external,
             patchEngineQueueTimeoutMs = 10_000L,
-            awaitPatchEngineQueue = { awaitPatchEngineQueue(project) },
+            awaitPatchEngineQueue = { project.awaitPatchEngineQueue() },
         )
         val outcome = service.search(q, options) { match ->
             val item = match.toSearchItemOrNull(projectDir, pathScope, fileDocumentManager)
