@@ -36,6 +36,7 @@ class Host(folder: Path) {
         }
       }
     }
+    registerProjectModel(project, folder)
   }
 
   /** Creates the classes registered for [point]: a Kotlin object's instance, else a new instance. */

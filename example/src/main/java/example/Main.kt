@@ -11,12 +11,14 @@ fun main(args: Array<String>) {
   val rest = args.drop(2)
   when (args[1]) {
     "ranking" -> ranking(host, rest.singleOrNull() ?: usage())
-    else -> usage()
+    "tools" -> tools(host)
+    else -> tool(host, args[1], rest)
   }
   exitProcess(0)
 }
 
 fun usage(): Nothing {
   System.err.println("usage: java -jar example.jar <folder> ranking <language id>")
+  System.err.println("       java -jar example.jar <folder> tools | <tool> [name=value …]")
   exitProcess(2)
 }
