@@ -101,6 +101,8 @@ public final class ConfigurationRegistry
   {
   }
 
+  ConfigurationRegistry(Placeholder unused) { this(); }
+
   /**
    * This configuration is not stored in configurations, so it is absent from getConfigurationNames
    * and applying "DEFAULT" by name throws unless it was added.

@@ -33,6 +33,8 @@ public final class GraphEditorRegistry
     this.sessionNames = Collections.unmodifiableSet(sessions.keySet());
   }
 
+  GraphEditorRegistry(Placeholder unused) { this(); }
+
   /**
    * Creates and returns a default bend handler and a default path calculator
    * as map with the handler type as key and the instance as value.
@@ -213,6 +215,8 @@ public final class GraphEditorRegistry
 
     return result;
   }
+
+  public Object get(String name, Class type) { return getHandler(name, type); }
 
   /**
    * Provides access to the default session.

@@ -17,4 +17,11 @@ public interface Painter
    * @param height The height of the paintable region.
    */
   void paint(Graphics2D g, int x, int y, int width, int height);
+
+  default void paint(GraphElement e, Graphics2D g) {
+    java.awt.geom.Rectangle2D.Double r = new java.awt.geom.Rectangle2D.Double(0, 0, -1, -1);
+    e.expandBounds(r);
+    java.awt.Rectangle b = r.getBounds();
+    paint(g, b.x, b.y, b.width, b.height);
+  }
 }

@@ -1,0 +1,4 @@
+package F.reflect;
+
+public class Graph extends app.reflect.Graph {
+}

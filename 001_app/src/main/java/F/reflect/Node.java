@@ -1,0 +1,4 @@
+package F.reflect;
+
+public class Node extends app.reflect.Node {
+}

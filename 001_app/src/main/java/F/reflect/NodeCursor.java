@@ -1,0 +1,7 @@
+package F.reflect;
+
+public interface NodeCursor {
+  boolean ok();
+  Node node();
+  void next();
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+public interface EdgeCursor {
+  boolean ok();
+  Edge edge();
+  void next();
+}

@@ -1,0 +1,5 @@
+package app.geom;
+
+public class DoublePoint extends Position {
+  public DoublePoint(double x, double y) { super(x, y); }
+}

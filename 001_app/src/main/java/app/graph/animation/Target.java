@@ -1,0 +1,4 @@
+package app.graph.animation;
+
+public interface Target {
+}

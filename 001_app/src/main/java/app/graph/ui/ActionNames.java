@@ -1,0 +1,8 @@
+package app.graph.ui;
+
+public final class ActionNames {
+  public static final String GROUP = "Group";
+
+  private ActionNames() {
+  }
+}

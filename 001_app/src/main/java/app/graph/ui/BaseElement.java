@@ -1,0 +1,10 @@
+package app.graph.ui;
+
+public abstract class BaseElement extends Tool {
+  public BaseElement() {
+  }
+
+  public BaseElement(Tool original) {
+    copyAttributes(original);
+  }
+}

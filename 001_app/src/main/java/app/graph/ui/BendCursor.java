@@ -1,0 +1,7 @@
+package app.graph.ui;
+
+public interface BendCursor {
+  boolean ok();
+  Bend bend();
+  void next();
+}

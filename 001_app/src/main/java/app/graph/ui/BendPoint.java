@@ -1,0 +1,9 @@
+package app.graph.ui;
+
+import app.geom.DPoint;
+
+public interface BendPoint {
+  double getX();
+  double getY();
+  DPoint getPoint();
+}

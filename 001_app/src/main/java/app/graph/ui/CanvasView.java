@@ -1,0 +1,12 @@
+package app.graph.ui;
+
+import java.beans.PropertyChangeListener;
+
+public interface CanvasView {
+  double toWorldX(int x);
+  double toWorldY(int y);
+  double getZoom();
+  GraphModel getGraph();
+  void addPropertyChangeListener(String name, PropertyChangeListener l);
+  void removePropertyChangeListener(String name, PropertyChangeListener l);
+}

@@ -1,0 +1,11 @@
+package app.graph.ui;
+
+public class Coords {
+  public double getX(GraphNode node) {
+    throw new UnsupportedOperationException("SKELETON");
+  }
+
+  public double getY(GraphNode node) {
+    throw new UnsupportedOperationException("SKELETON");
+  }
+}

@@ -1,0 +1,5 @@
+package app.graph.ui;
+
+public interface CopyListener {
+  void elementCopied(GraphElement copy);
+}

@@ -1,0 +1,7 @@
+package app.graph.ui;
+
+public class Ghost extends Coords {
+  public Ghost(Coords original) {
+    throw new UnsupportedOperationException("SKELETON");
+  }
+}

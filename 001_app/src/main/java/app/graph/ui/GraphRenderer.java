@@ -1,0 +1,7 @@
+package app.graph.ui;
+
+import java.awt.Graphics2D;
+
+interface GraphRenderer {
+  void paint(Graphics2D g, ViewGraph graph);
+}

@@ -1,0 +1,7 @@
+package app.graph.ui;
+
+import java.awt.geom.GeneralPath;
+
+public interface Layouter {
+  void layout(GraphElement e, BendList bends, GeneralPath path, Layout layout);
+}

@@ -1,0 +1,5 @@
+package app.graph.ui;
+
+class MapViewer {
+  MapCanvas canvas;
+}

@@ -1,0 +1,7 @@
+package app.graph.ui;
+
+public class NodeLabel {
+  String text;
+
+  public void setText(String text) { this.text = text; }
+}

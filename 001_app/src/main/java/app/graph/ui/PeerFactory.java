@@ -1,0 +1,5 @@
+package app.graph.ui;
+
+public interface PeerFactory {
+  Peer createPeer(GraphElement e);
+}

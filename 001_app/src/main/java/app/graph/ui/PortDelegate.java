@@ -1,0 +1,4 @@
+package app.graph.ui;
+
+public interface PortDelegate {
+}

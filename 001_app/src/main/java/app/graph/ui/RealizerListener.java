@@ -1,0 +1,5 @@
+package app.graph.ui;
+
+public interface RealizerListener {
+  void realizerChanged(NodeRealizer realizer);
+}

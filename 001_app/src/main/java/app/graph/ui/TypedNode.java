@@ -1,0 +1,4 @@
+package app.graph.ui;
+
+public class TypedNode extends app.reflect.Node {
+}

@@ -1,0 +1,4 @@
+package app.graph.ui.render;
+
+public interface NodeRenderer {
+}

@@ -1,0 +1,6 @@
+package app.graph.ui;
+
+public interface yr {
+  /** Called after a session is attached to the element. */
+  void attach(GraphElement element);
+}
