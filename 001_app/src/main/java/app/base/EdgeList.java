@@ -6,7 +6,12 @@ import java.util.List;
 public class EdgeList {
   private final List<Edge> edges = new ArrayList<>();
 
+  public EdgeList() {
+  }
+
   public EdgeList(Edge edge) { edges.add(edge); }
+
+  public void add(Edge edge) { edges.add(edge); }
 
   public EdgeCursor edges() {
     return new EdgeCursor() {

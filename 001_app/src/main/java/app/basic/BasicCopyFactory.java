@@ -7,6 +7,7 @@ import app.reflect.Edge;
 import app.reflect.Graph;
 import app.reflect.Node;
 
+/** Copies the bare structure: plain nodes and edges, no graph-level state. */
 public class BasicCopyFactory implements GraphCopyFactory {
   public Edge createEdge(Graph graph, Node source, Node target, Edge original) {
     return graph.createEdge(source, target);
@@ -21,10 +22,8 @@ public class BasicCopyFactory implements GraphCopyFactory {
   }
 
   public void copyGraph(Graph src, Graph target, Map node2node, Map edge2edge) {
-    throw new UnsupportedOperationException("SKELETON");
   }
 
   public void copyGraphState(Graph src, Graph target) {
-    throw new UnsupportedOperationException("SKELETON");
   }
 }

@@ -1,5 +1,9 @@
 package app.graph.ui;
 
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+
+/** Prints with the controller's job and page format; the action is disabled meanwhile. */
 class PrintTask implements Runnable {
   private final PageSetupAction action;
   private final PrintController controller;
@@ -10,6 +14,15 @@ class PrintTask implements Runnable {
   }
 
   public void run() {
-    throw new UnsupportedOperationException("SKELETON");
+    action.setEnabled(false);
+    try {
+      PrinterJob job = PrintController.getPrinterJob(controller);
+      job.setPrintable(controller, PrintController.getPageFormat(controller));
+      job.print();
+    } catch (PrinterException e) {
+      System.err.println("printing failed: " + e.getMessage());
+    } finally {
+      action.setEnabled(true);
+    }
   }
 }

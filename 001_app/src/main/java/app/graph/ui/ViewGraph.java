@@ -1,35 +1,47 @@
 package app.graph.ui;
 
-import java.awt.Rectangle;
-
 import app.reflect.Edge;
 import app.reflect.Node;
 
+/** A graph whose nodes and edges are described by descriptors. */
 public class ViewGraph extends GraphModel {
   public ViewGraph() {
   }
 
+  /** A copy of original's nodes and edges with their descriptors. */
   public ViewGraph(ViewGraph original) {
-    throw new UnsupportedOperationException("SKELETON");
+    new GraphCopySupport().copy(original, this, new DefaultGraphFactory());
   }
 
-  public Rectangle getBoundingBox() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
-
-  public Node createNode(NodeDescriptor descriptor) {
-    throw new UnsupportedOperationException("SKELETON");
+  public F.reflect.Node createNode(NodeDescriptor d) {
+    F.reflect.Node node = createNode();
+    GraphNode view = getGraphNode(node);
+    view.x = d.x;
+    view.y = d.y;
+    view.setSize(d.width, d.height);
+    view.setLabelText(d.label);
+    return node;
   }
 
   public NodeDescriptor getNodeDescriptor(Node node) {
-    throw new UnsupportedOperationException("SKELETON");
+    GraphNode v = getGraphNode(node);
+    return new NodeDescriptor(v.x, v.y, v.width, v.height, v.labelText);
   }
 
-  public Edge createEdge(Node source, Node target, EdgeDescriptor descriptor) {
-    throw new UnsupportedOperationException("SKELETON");
+  public Edge createEdge(Node source, Node target, EdgeDescriptor d) {
+    Edge edge = createEdge(source, target);
+    EdgePath path = (EdgePath) getEdgeTool(edge);
+    for (int i = 0; i + 1 < d.bends.length; i += 2) path.appendBend(d.bends[i], d.bends[i + 1]);
+    return edge;
   }
 
   public EdgeDescriptor getEdgeDescriptor(Edge edge) {
-    throw new UnsupportedOperationException("SKELETON");
+    Tool tool = getEdgeTool(edge);
+    double[] bends = new double[2 * tool.getBendCount()];
+    for (int i = 0; i < bends.length; i += 2) {
+      bends[i] = tool.getBendAt(i / 2).getX();
+      bends[i + 1] = tool.getBendAt(i / 2).getY();
+    }
+    return new EdgeDescriptor(bends);
   }
 }

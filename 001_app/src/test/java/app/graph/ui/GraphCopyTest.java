@@ -1,0 +1,56 @@
+package app.graph.ui;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import app.reflect.Node;
+
+public class GraphCopyTest {
+  private final ViewGraph src = new ViewGraph();
+  private final Node a = src.createNode(new NodeDescriptor(10, 20, 30, 40, "a"));
+  private final Node b = src.createNode(new NodeDescriptor(100, 20, 30, 40, "b"));
+
+  private static void assertDescriptor(NodeDescriptor d, double x, String label) {
+    assertEquals(x, d.x, 0);
+    assertEquals(20, d.y, 0);
+    assertEquals(30, d.width, 0);
+    assertEquals(40, d.height, 0);
+    assertEquals(label, d.label);
+  }
+
+  @Test
+  public void copiesNodesWithTheirDescriptors() {
+    DefaultGraphFactory factory = new DefaultGraphFactory();
+    ViewGraph target = (ViewGraph) factory.createGraph();
+    Node copy = factory.createEdgeEnd(target, a);
+    assertSame(target, copy.getGraph());
+    assertDescriptor(target.getNodeDescriptor(copy), 10, "a");
+    assertDescriptor(target.getNodeDescriptor(factory.copyNodeEnd(target, b)), 100, "b");
+  }
+
+  @Test
+  public void nodesOfAGraphWithoutDescriptorsCopyBare() {
+    app.reflect.Graph plain = new app.reflect.Graph();
+    Node p = plain.createNode(), q = plain.createNode();
+    DefaultGraphFactory factory = new DefaultGraphFactory();
+    app.reflect.Graph target = new app.reflect.Graph();
+    Node p2 = factory.createEdgeEnd(target, p), q2 = factory.createEdgeEnd(target, q);
+    assertEquals(2, target.getNodes().size());
+    app.reflect.Edge e = factory.createEdge(target, p2, q2, plain.createEdge(p, q));
+    assertSame(p2, e.getSourceNode());
+    assertSame(q2, e.getTargetNode());
+  }
+
+  @Test
+  public void theDelegatingFactoryHandsTheMapsToItsSupport() {
+    GraphCopySupport support = new GraphCopySupport();
+    ViewGraph target = new ViewGraph();
+    support.copy(src, target, new DefaultGraphFactory());
+    assertSame(src, support.source);
+    Node a2 = (Node) support.nodeMap.get(a);
+    assertSame(target, a2.getGraph());
+    assertDescriptor(target.getNodeDescriptor(a2), 10, "a");
+    assertEquals(2, target.getNodes().size());
+  }
+}
