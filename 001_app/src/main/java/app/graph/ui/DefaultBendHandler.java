@@ -1,27 +1,28 @@
 package app.graph.ui;
 
+/** Edits the element's bend list directly; no bend has to stay. */
 class DefaultBendHandler implements ff {
   public void insertBend(GraphElement e, BendList bends, Bend left, Bend copy, int dir) {
-    throw new UnsupportedOperationException("SKELETON");
+    bends.insert(copy, left, dir);
   }
 
   public Bend removeBend(GraphElement e, BendList bends, Bend bend) {
-    throw new UnsupportedOperationException("SKELETON");
+    return bends.remove(bend);
   }
 
   public Bend createBend(GraphElement e, BendList bends, double x, double y, Bend ref, int dir) {
-    throw new UnsupportedOperationException("SKELETON");
+    return bends.insert(new Bend(x, y), ref, dir);
   }
 
   public void moveBend(GraphElement e, BendList bends, Bend bend, double x, double y) {
-    throw new UnsupportedOperationException("SKELETON");
+    bend.setLocation(x, y);
   }
 
   public Bend findBendAt(GraphElement e, BendList bends, double x, double y) {
-    throw new UnsupportedOperationException("SKELETON");
+    return bends.bendAt(x, y);
   }
 
   public int countBends(GraphElement e) {
-    throw new UnsupportedOperationException("SKELETON");
+    return 0;
   }
 }

@@ -1,7 +1,10 @@
 package app.graph.ui;
 
+/** The default polyline realizer. */
 public class EdgeTool extends EdgePath {
   public Tool createCopy(Tool original) {
-    throw new UnsupportedOperationException("SKELETON");
+    EdgeTool copy = new EdgeTool();
+    copy.copyAttributes(original);
+    return copy;
   }
 }

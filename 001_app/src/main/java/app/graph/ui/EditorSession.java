@@ -1,5 +1,7 @@
 package app.graph.ui;
 
+import java.util.Map;
+
 class EditorSession {
   final String name;
 
@@ -38,4 +40,23 @@ class EditorSession {
   sO sOHandler;
 
   EditorSession(String name) { this.name = name; }
+
+  /** Fills the slots GraphElement reads, each from the map entry under its own type. */
+  void takeHandlers(Map map) {
+    editHandleFactory = (EditHandleFactory) map.get(EditHandleFactory.class);
+    copyListener = (CopyListener) map.get(CopyListener.class);
+    layouter = (Layouter) map.get(Layouter.class);
+    renderer = (Renderer) map.get(Renderer.class);
+    painter = (Painter) map.get(Painter.class);
+    decorator = (Decorator) map.get(Decorator.class);
+    hitTester = (HitTester) map.get(HitTester.class);
+    intersector = (Intersector) map.get(Intersector.class);
+    bendEditor = (BendEditor) map.get(BendEditor.class);
+    dragger = (Dragger) map.get(Dragger.class);
+    focusPainter = (FocusPainter) map.get(FocusPainter.class);
+    dataHandler = (DataHandler) map.get(DataHandler.class);
+    bendsPainter = (BendsPainter) map.get(BendsPainter.class);
+    peerFactory = (PeerFactory) map.get(PeerFactory.class);
+    removalListener = (RemovalListener) map.get(RemovalListener.class);
+  }
 }

@@ -1,7 +1,6 @@
 package app.graph.ui;
 
-public class Ghost extends Coords {
-  public Ghost(Coords original) {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+/** A detached copy of an edge end, for previews. */
+public class Ghost extends Port {
+  public Ghost(Coords original) { super(original.dx, original.dy); }
 }

@@ -102,6 +102,7 @@ public final class GraphEditorRegistry
 
     s.sOHandler =
       (sO)map.get(sO.class);
+    s.takeHandlers(map);
 
     // Both checks run after all lookups. On failure nothing is stored, and an existing session
     // under the same name is kept.
@@ -216,7 +217,12 @@ public final class GraphEditorRegistry
     return result;
   }
 
-  public Object get(String name, Class type) { return getHandler(name, type); }
+  /** As getHandler; the edge painter is the session's painter, else its bends painter. */
+  public Object get(String name, Class type) {
+    EditorSession s = (EditorSession) sessions.get(name);
+    if (type != EdgePainter.class || s == null) return getHandler(name, type);
+    return s.painter != null ? s.painter : s.bendsPainter;
+  }
 
   /**
    * Provides access to the default session.

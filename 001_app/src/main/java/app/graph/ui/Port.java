@@ -1,36 +1,33 @@
 package app.graph.ui;
 
 public class Port extends Coords {
+  Tool owner;
+  boolean source;
+
+  public Port() {
+  }
+
+  public Port(double dx, double dy) { super(dx, dy); }
+
   /** Null when the edge has no port at that end. */
-  public static Port sourcePortOf(Tool tool) {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  public static Port sourcePortOf(Tool tool) { return tool.sourcePort; }
+  public static Port targetPortOf(Tool tool) { return tool.targetPort; }
 
-  public static Port targetPortOf(Tool tool) {
-    throw new UnsupportedOperationException("SKELETON");
-  }
-
+  /** A port pins that end: it becomes the end's coordinates. Null drops the pin and keeps the end. */
   public static void setSourcePort(Port port, Tool tool) {
-    throw new UnsupportedOperationException("SKELETON");
+    tool.sourcePort = port;
+    if (port != null) tool.setSourceCoords(port);
   }
 
   public static void setTargetPort(Port port, Tool tool) {
-    throw new UnsupportedOperationException("SKELETON");
+    tool.targetPort = port;
+    if (port != null) tool.setTargetCoords(port);
   }
 
   public boolean hitTest(double x, double y) {
-    throw new UnsupportedOperationException("SKELETON");
+    GraphNode n = owner == null ? null : source ? owner.getSourceGraphNode() : owner.getTargetGraphNode();
+    return Math.hypot(getX(n) - x, getY(n) - y) <= Tool.TOLERANCE;
   }
 
-  public double getAbsX(NodeShape shape) {
-    throw new UnsupportedOperationException("SKELETON");
-  }
-
-  public double getAbsY(NodeShape shape) {
-    throw new UnsupportedOperationException("SKELETON");
-  }
-
-  public app.reflect.Edge getEdge() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  public app.reflect.Edge getEdge() { return owner == null ? null : owner.getEdge(); }
 }
