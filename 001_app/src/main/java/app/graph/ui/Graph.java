@@ -103,11 +103,11 @@ public class Graph extends app.reflect.Graph {
 
   /** The end offset is kept relative to the centre of the end node's view. */
   void setEnd(Edge edge, Position p, boolean source) {
-    EdgePath path = (EdgePath) getEdgeTool(edge);
+    Tool tool = getEdgeTool(edge);
     GraphNode view = getGraphNode(source ? edge.getSourceNode() : edge.getTargetNode());
-    Position offset = new Position(p.x - view.getCenterX(), p.y - view.getCenterY());
-    if (source) path.setSourcePoint(offset);
-    else path.setTargetPoint(offset);
+    Coords end = source ? tool.getSourceCoords() : tool.getTargetCoords();
+    end.dx = p.x - view.getCenterX();
+    end.dy = p.y - view.getCenterY();
   }
 
   void fire(int type, Object subject) {

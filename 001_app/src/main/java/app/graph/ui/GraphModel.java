@@ -22,7 +22,7 @@ import app.graph.ui.hierarchy.HierarchyManager;
 /** The editable graph: selection, listeners, the canvases that show it and its group hierarchy. */
 public class GraphModel extends Graph {
   private final List<GraphListener> listeners = new ArrayList<>();
-  private final Set<Object> selection = new HashSet<>();
+  private final Set<Node> selection = new HashSet<>();
   final List<MapCanvas> canvases = new ArrayList<>();
   private HierarchyManager hierarchy;
 
@@ -36,22 +36,21 @@ public class GraphModel extends Graph {
 
   public NodeCursor selectedNodes() { return nodes(selection::contains); }
 
-  private NodeCursor nodes(Predicate<Object> filter) {
+  private NodeCursor nodes(Predicate<Node> filter) {
     NodeList list = new NodeList();
-    for (app.reflect.Node n : getNodes()) if (filter.test(n)) list.add((Node) n);
+    for (app.reflect.Node n : getNodes()) if (filter.test((Node) n)) list.add((Node) n);
     return list.nodes();
   }
 
   public boolean isSelected(Node node) { return selection.contains(node); }
 
-  public void setSelected(Node node, boolean selected) { select(node, selected); }
-
-  public void setSelected(Edge edge, boolean selected) { select(edge, selected); }
-
-  private void select(Object element, boolean selected) {
-    if (selected) selection.add(element);
-    else selection.remove(element);
+  public void setSelected(Node node, boolean selected) {
+    if (selected) selection.add(node);
+    else selection.remove(node);
   }
+
+  /** An edge's selection is kept by its realizer. */
+  public void setSelected(Edge edge, boolean selected) { getEdgeTool(edge).setSelected(selected); }
 
   /** A change bracket: listeners hear of the change when the outermost bracket closes. */
   public void beginChange() { beginUpdate(); }
@@ -88,7 +87,7 @@ public class GraphModel extends Graph {
 
   public EdgeCursor selectedEdges() {
     EdgeList list = new EdgeList();
-    for (app.reflect.Edge e : getEdges()) if (selection.contains(e)) list.add((Edge) e);
+    for (app.reflect.Edge e : getEdges()) if (getEdgeTool(e).isSelected()) list.add((Edge) e);
     return list.edges();
   }
 

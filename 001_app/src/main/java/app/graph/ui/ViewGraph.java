@@ -30,8 +30,8 @@ public class ViewGraph extends GraphModel {
 
   public Edge createEdge(Node source, Node target, EdgeDescriptor d) {
     Edge edge = createEdge(source, target);
-    EdgePath path = (EdgePath) getEdgeTool(edge);
-    for (int i = 0; i + 1 < d.bends.length; i += 2) path.appendBend(d.bends[i], d.bends[i + 1]);
+    Tool tool = getEdgeTool(edge);
+    for (int i = 0; i + 1 < d.bends.length; i += 2) tool.bends.insert(new Bend(d.bends[i], d.bends[i + 1]), null, 1);
     return edge;
   }
 

@@ -44,6 +44,7 @@ public class GraphCopyTest {
 
   @Test
   public void theDelegatingFactoryHandsTheMapsToItsSupport() {
+    app.reflect.Edge e = src.createEdge(a, b, new EdgeDescriptor(50, 90, 120, 90));
     GraphCopySupport support = new GraphCopySupport();
     ViewGraph target = new ViewGraph();
     support.copy(src, target, new DefaultGraphFactory());
@@ -52,5 +53,8 @@ public class GraphCopyTest {
     assertSame(target, a2.getGraph());
     assertDescriptor(target.getNodeDescriptor(a2), 10, "a");
     assertEquals(2, target.getNodes().size());
+    app.reflect.Edge e2 = (app.reflect.Edge) support.edgeMap.get(e);
+    assertSame(a2, e2.getSourceNode());
+    assertArrayEquals(new double[] {50, 90, 120, 90}, target.getEdgeDescriptor(e2).bends, 0);
   }
 }
