@@ -1,0 +1,4 @@
+package com.intellij.core.context;
+
+public interface Context {
+}

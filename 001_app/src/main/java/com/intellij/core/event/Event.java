@@ -1,0 +1,4 @@
+package com.intellij.core.event;
+
+public interface Event {
+}

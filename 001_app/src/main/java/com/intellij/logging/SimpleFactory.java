@@ -1,0 +1,4 @@
+package com.intellij.logging;
+
+public class SimpleFactory implements LogFactory {
+}
