@@ -57,4 +57,24 @@ public class GraphCopyTest {
     assertSame(a2, e2.getSourceNode());
     assertArrayEquals(new double[] {50, 90, 120, 90}, target.getEdgeDescriptor(e2).bends, 0);
   }
+
+  @Test
+  public void typedEdgesInstantiateWithACopyOfTheirTemplate() {
+    PlainElement template = new PlainElement();
+    template.bends.insert(new Bend(5, 6), null, 1);
+    app.reflect.Port p = new app.reflect.Port(), q = new app.reflect.Port();
+    TypedElement typed = new TypedElement(new TypedNode(), p, null, q, null, 0, 0, template);
+    assertSame(typed, template.getEdge());
+    TypedNode holder = new TypedNode();
+    TypedElement copy = (TypedElement) typed.createInstance(holder, p, q);
+    assertSame(holder, copy.getTypedNode());
+    assertNotSame(template, copy.template);
+    assertSame(copy, copy.template.getEdge());
+    assertEquals(1, copy.template.getBendCount());
+    assertTrue(copy.hasFixedEnds());
+    assertFalse(typed.createInstance(new Node(), p, null) instanceof TypedElement);
+
+    typed.dispose();
+    assertNull(template.getEdge());
+  }
 }
