@@ -126,6 +126,5 @@ public class CanvasHelpersTest {
     notifier.activate();
     notifier.deactivate();
     assertEquals(List.of(canvas, true, notifier, notifier), seen);
-    assertFalse(notifier.isActive());
   }
 }

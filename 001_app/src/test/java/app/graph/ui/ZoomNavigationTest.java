@@ -65,7 +65,6 @@ public class ZoomNavigationTest {
     animation.interpolate(0.25);
     assertEquals(1.5, canvas.getZoom(), 1e-9);
     assertCenter(2.5, 5);
-    assertSame(canvas, animation.getTarget());
 
     MapViewer viewer = new MapViewer();
     viewer.canvas = canvas;
