@@ -12,17 +12,17 @@ class DropController {
   DropTargetListener getActiveListener() { return activeListener; }
   void setActiveListener(DropTargetListener l) { activeListener = l; }
 
-  DropHandler nodeHandler() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  private static final DataFlavor NODE_FLAVOR = new DataFlavor(GraphNode.class, "Graph node");
 
-  DropHandler fileHandler() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  /** Tells whether a drag offers the node flavor. */
+  DropHandler nodeHandler() { return offering(NODE_FLAVOR); }
 
-  static DataFlavor getNodeFlavor() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  /** Tells whether a drag offers the file flavor. */
+  DropHandler fileHandler() { return offering(getFileFlavor()); }
+
+  private static DropHandler offering(DataFlavor flavor) { return e -> e.isDataFlavorSupported(flavor); }
+
+  static DataFlavor getNodeFlavor() { return NODE_FLAVOR; }
 
   static DataFlavor getFileFlavor() { return DataFlavor.javaFileListFlavor; }
 }

@@ -7,11 +7,11 @@ public class NodeRealizer extends NodeView {
 
   RealizerConfiguration configuration;
 
-  public void refresh() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  /** Rebuilds what the realizer takes from its configuration; the components have no members, so nothing here. */
+  public void refresh() {}
 
+  /** Repaints the canvases that show the graph of this realizer's node. */
   public void updateView() {
-    throw new UnsupportedOperationException("SKELETON");
+    if (node != null && node.getGraph() instanceof GraphModel) ((GraphModel) node.getGraph()).updateViews();
   }
 }
