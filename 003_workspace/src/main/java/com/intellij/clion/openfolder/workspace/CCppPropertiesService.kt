@@ -13,6 +13,8 @@ import com.intellij.clion.openfolder.fus.CCppPropertiesStatisticsCollector
 import com.intellij.clion.openfolder.isValidCCppPropertiesFile
 import com.intellij.clion.openfolder.json.CCppProperties
 import com.intellij.clion.openfolder.json.CCppPropertiesResolver
+import com.intellij.notification.Notification
+import com.intellij.notification.NotificationType
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.edtWriteAction
 import com.intellij.openapi.application.readAction
@@ -252,7 +254,7 @@ class CCppPropertiesService internal constructor(
         val extendedMatcher = if (searchPath.path.endsWith("**")) {
           // A glob ending in "**" does not match the base directory itself, so this second
           // matcher, without the suffix, covers changes to that directory.
-          FileSystems.getDefault().getPathMatcher("glob:${searchPath.path.removeSuffix("**")}")
+          FileSystems.getDefault().getPathMatcher("glob:${searchPath.path.removeSuffix("/**")}")
         }
         else null
 
@@ -737,6 +739,17 @@ class CCppPropertiesService internal constructor(
     resolver.resolveProjectSources().forEach { (file, kind) ->
       configuration.addSource(file, kind)
     }
+  }
+
+  @Volatile private var problemsNotification: Notification? = null
+
+  /** Shows the latest problems to the user in one notification that replaces the previous one; an empty set only clears it. */
+  @VisibleForTesting
+  internal fun collectLatestAction(problems: ProblemSet) {
+    problemsNotification?.expire()
+    problemsNotification = if (problems.isEmpty()) null
+    else Notification("CCppProperties", CLionOpenFolderBundle.message("openfolder.problems.title"), problems.toString(),
+                      if (problems.hasErrors) NotificationType.ERROR else NotificationType.WARNING).also { it.notify(project) }
   }
 
   @Suppress("UnstableApiUsage")
