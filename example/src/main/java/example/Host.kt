@@ -5,10 +5,12 @@ import com.intellij.lang.Language
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.startup.ProjectActivity
 import com.jetbrains.cidr.lang.LanguageUtils
 import org.w3c.dom.Element
 import java.nio.file.Path
 import javax.xml.parsers.DocumentBuilderFactory
+import kotlinx.coroutines.runBlocking
 
 class Host(folder: Path) {
   /** The language the host gives C/C++ files. */
@@ -36,6 +38,7 @@ class Host(folder: Path) {
         }
       }
     }
+    runBlocking { extensions("postStartupActivity").forEach { (it as ProjectActivity).execute(project) } }
   }
 
   /** Creates the classes registered for [point]: a Kotlin object's instance, else a new instance. */

@@ -11,12 +11,14 @@ fun main(args: Array<String>) {
   val rest = args.drop(2)
   when (args[1]) {
     "ranking" -> ranking(host, rest.singleOrNull() ?: usage())
+    "ccpp" -> ccpp(host)
+    "watch" -> watch(host)
     else -> usage()
   }
   exitProcess(0)
 }
 
 fun usage(): Nothing {
-  System.err.println("usage: java -jar example.jar <folder> ranking <language id>")
+  System.err.println("usage: java -jar example.jar <folder> ranking <language id> | ccpp | watch")
   exitProcess(2)
 }
