@@ -11,6 +11,8 @@ fun main(args: Array<String>) {
   val rest = args.drop(2)
   when (args[1]) {
     "ranking" -> ranking(host, rest.singleOrNull() ?: usage())
+    "ccpp" -> ccpp(host)
+    "watch" -> watch(host)
     "tools" -> tools(host)
     else -> tool(host, args[1], rest)
   }
@@ -18,7 +20,7 @@ fun main(args: Array<String>) {
 }
 
 fun usage(): Nothing {
-  System.err.println("usage: java -jar example.jar <folder> ranking <language id>")
+  System.err.println("usage: java -jar example.jar <folder> ranking <language id> | ccpp | watch")
   System.err.println("       java -jar example.jar <folder> tools | <tool> [name=value …]")
   exitProcess(2)
 }
