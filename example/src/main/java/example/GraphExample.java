@@ -13,6 +13,7 @@ import app.graph.ui.EdgeDescriptor;
 import app.graph.ui.GroupAction;
 import app.graph.ui.MapCanvas;
 import app.graph.ui.NodeDescriptor;
+import app.graph.ui.OrthogonalEdgeEditMode;
 import app.graph.ui.PrintController;
 import app.graph.ui.ViewGraph;
 import app.graph.ui.ZoomSynchronizer;
@@ -66,6 +67,7 @@ public final class GraphExample {
 
   /** The library's edit modes are installed on the canvas here. */
   private static void installEditModes(MapCanvas canvas) {
+    new OrthogonalEdgeEditMode().install(canvas);
   }
 
   private static Node node(ViewGraph graph, double x, double y, String label) {

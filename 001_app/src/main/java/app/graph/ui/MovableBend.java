@@ -6,9 +6,11 @@ class MovableBend extends MovableElement {
   private final Bend bend;
 
   MovableBend(Bend bend, Position start, byte axes) {
-    super(start, axes);
+    super(bend, start, axes);
     this.bend = bend;
   }
 
   Bend getBend() { return bend; }
+
+  void moveTo(Position p) { bend.setLocation(p.x, p.y); }
 }

@@ -2,6 +2,16 @@ package app.graph.ui;
 
 import app.geom.Position;
 
+/** A node moved by its centre. */
 class MovableNode extends MovableElement {
-  MovableNode(Position start, byte axes) { super(start, axes); }
+  private final GraphModel graph;
+  private final F.reflect.Node node;
+
+  MovableNode(GraphModel graph, F.reflect.Node node, Position centre, byte axes) {
+    super(node, centre, axes);
+    this.graph = graph;
+    this.node = node;
+  }
+
+  void moveTo(Position p) { graph.setCenter(node, p.x, p.y); }
 }

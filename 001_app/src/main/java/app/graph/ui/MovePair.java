@@ -1,5 +1,6 @@
 package app.graph.ui;
 
+/** Two elements that keep the segment between them straight while a drag moves them. */
 class MovePair {
   private final MovableElement first, second;
 
@@ -11,7 +12,9 @@ class MovePair {
   MovableElement getFirst() { return first; }
   MovableElement getSecond() { return second; }
 
+  /** Moves both elements by the offset from their start locations, masked by each one's axes. */
   void move(double dx, double dy) {
-    throw new UnsupportedOperationException("SKELETON");
+    first.moveTo(first.movedLocation(dx, dy));
+    second.moveTo(second.movedLocation(dx, dy));
   }
 }
