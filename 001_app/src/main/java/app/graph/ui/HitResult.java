@@ -1,37 +1,28 @@
 package app.graph.ui;
 
 import app.reflect.Edge;
+import app.reflect.NodeRef;
 
+/** What {@link MapCanvas#pick} found at a point: a bend handle, an edge end at a node, a tool handle, an edge, a node. */
 public class HitResult {
-  public boolean isEdgeHit() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  Bend bend;
+  Port port;
+  ToolHandle handle;
+  Edge edge;
+  NodeRef node;
 
-  public Edge getEdge() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  public boolean isEdgeHit() { return edge != null; }
+  public Edge getEdge() { return edge; }
 
-  public boolean isBendHit() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  public boolean isBendHit() { return bend != null; }
+  public Bend getBendHandle() { return bend; }
 
-  public Bend getBendHandle() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  /** An edge end at a node. */
+  public boolean isNodeHit() { return port != null; }
+  public Port getEdgeHandle() { return port; }
 
-  public boolean isNodeHit() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  public boolean isHandleHit() { return handle != null; }
+  public ToolHandle getHandle() { return handle; }
 
-  public Port getEdgeHandle() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
-
-  public boolean isHandleHit() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
-
-  public ToolHandle getHandle() {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  public NodeRef getNode() { return node; }
 }
