@@ -1,4 +1,5 @@
 package app.graph.ui;
 
-class Handler {
+/** A mode that handles a canvas's mouse for one tool or node gesture. */
+abstract class Handler extends BaseEditMode {
 }

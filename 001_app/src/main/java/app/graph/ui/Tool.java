@@ -34,7 +34,6 @@ public abstract class Tool {
   private Edge edge;
   private Coords sourceCoords, targetCoords;
   Port sourcePort, targetPort;
-  private Tool partner;
   private List<Slot> slots = new ArrayList<>();
   /** The points the path was last computed from; null when it must be computed. */
   private double[] points;
@@ -57,7 +56,7 @@ public abstract class Tool {
       bends.insert(new Bend(b.getX(), b.getY()), null, 1);
     }
     slots = new ArrayList<>();
-    for (Slot s : original.slots) slots.add(new Slot(s.getAnchor()));
+    for (Slot s : original.slots) addSlot(new Slot(s.value));
     refresh();
   }
 
@@ -156,7 +155,7 @@ public abstract class Tool {
   }
 
   /** Source end, bends and target end as x, y pairs. */
-  private double[] currentPoints() {
+  double[] currentPoints() {
     double[] p = new double[2 * bends.size() + 4];
     GraphNode s = getSourceGraphNode(), t = getTargetGraphNode();
     p[0] = sourceCoords.getX(s);
@@ -253,18 +252,14 @@ public abstract class Tool {
   public Edge getEdge() { return edge; }
   public void setEdge(Edge edge) { this.edge = edge; }
 
-  /** A companion copy of this realizer, made on first use. */
-  public Tool getPartner() {
-    if (partner == null) partner = duplicate();
-    return partner;
-  }
+  /** A companion copy of this realizer as it is now. */
+  public Tool getPartner() { return duplicate(); }
 
   public Tool duplicate() { return createCopy(this); }
 
   /** Unbinds this realizer from its edge. */
   public void detach() {
     edge = null;
-    partner = null;
   }
 
   public GraphNode getSourceGraphNode() {
@@ -292,6 +287,9 @@ public abstract class Tool {
 
   public int getAnchorCount() { return slots.size(); }
   public Slot getSlot(int index) { return slots.get(index); }
-  public void addSlot(Slot slot) { slots.add(slot); }
+  public void addSlot(Slot slot) {
+    slot.owner = this;
+    slots.add(slot);
+  }
   public void removeSlot(int index) { slots.remove(index); }
 }
