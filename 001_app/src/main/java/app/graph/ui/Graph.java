@@ -52,7 +52,7 @@ public class Graph extends app.reflect.Graph {
     return edge;
   }
 
-  void setRealizer(Edge edge, Tool realizer) {
+  public void setRealizer(Edge edge, Tool realizer) {
     tools.put(edge, realizer);
     realizer.setEdge(edge);
   }

@@ -5,8 +5,11 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
 import javax.swing.JComponent;
 
+import app.geom.DPoint;
 import app.graph.animation.Target;
 
 /** Shows a graph: the world point getCenter() at the middle of the component, scaled by the zoom. */
@@ -15,6 +18,8 @@ public class MapCanvas extends JComponent implements CanvasView, Target {
   private double zoom = 1;
   private double centerX, centerY;
   private final GraphRenderer renderer = new DefaultGraphRenderer();
+  /** Painted over the graph, in world coordinates. */
+  final List<Drawable> drawables = new ArrayList<>();
 
   public MapCanvas() { this(new GraphModel()); }
 
@@ -56,8 +61,32 @@ public class MapCanvas extends JComponent implements CanvasView, Target {
 
   public void updateView() { repaint(); }
 
+  /**
+   * What lies at a world point: a bend handle (of the selected edges, or of all), an edge end, a slot handle and
+   * an edge, each the topmost one found, and the smallest node containing it. The layer is not used.
+   */
   public HitResult pick(double x, double y, int layer, boolean all) {
-    throw new UnsupportedOperationException("SKELETON");
+    HitResult hit = new HitResult();
+    for (int i = graph.getEdges().size(); i-- > 0;) {
+      Tool t = graph.getEdgeTool(graph.getEdges().get(i));
+      if (hit.bend == null && (all || t.isSelected())) hit.bend = t.bends.bendAt(x, y);
+      for (Coords c : new Coords[] {t.getSourceCoords(), t.getTargetCoords()})
+        if (hit.port == null && c instanceof Port && ((Port) c).hitTest(x, y)) hit.port = (Port) c;
+      for (int k = 0; hit.handle == null && k < t.getAnchorCount(); k++) {
+        DPoint p = t.getSlot(k).getAnchor().getPoint();
+        if (DPoint.distance(p.x, p.y, x, y) <= Tool.TOLERANCE) hit.handle = t.getSlot(k);
+      }
+      if (hit.edge == null && t.isHittable() && t.hitTest(x, y)) hit.edge = t.getEdge();
+    }
+    double area = Double.POSITIVE_INFINITY;
+    for (app.reflect.Node n : graph.getNodes()) {
+      GraphNode v = graph.getGraphNode(n);
+      if (v.contains(x, y) && v.width * v.height < area) {
+        hit.node = n;
+        area = v.width * v.height;
+      }
+    }
+    return hit;
   }
 
   public double toWorldX(int x) { return (x - getWidth() / 2.0) / zoom + centerX; }
@@ -74,6 +103,7 @@ public class MapCanvas extends JComponent implements CanvasView, Target {
     g2.scale(zoom, zoom);
     g2.translate(-centerX, -centerY);
     renderer.paint(g2, graph);
+    for (Drawable d : drawables) d.paint(g2);
     g2.dispose();
   }
 }

@@ -3,6 +3,7 @@ package app.graph.ui.hierarchy;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.graph.ui.Graph;
 import app.reflect.Edge;
 import app.reflect.NodeRef;
 
@@ -16,15 +17,21 @@ public class InterEdgeManager {
 
   public NodeRef getTargetNode(Edge edge) { return edges.get(edge).target; }
 
+  /** Sets the logical end nodes; where one changes, the drawn edge's end moves to the new node as well. */
   public void setEndpoints(Edge edge, NodeRef source, NodeRef target) {
     InterEdgeData data = edges.get(edge);
+    ((Graph) edge.getGraph()).replaceEndpoint(edge, source == data.source ? edge.getSourceNode() : source,
+        target == data.target ? edge.getTargetNode() : target);
     data.source = source;
     data.target = target;
   }
 
+  /** The edge is drawn between its present end nodes, which may be the groups that hold the logical ones. */
   public void register(Edge edge, NodeRef source, NodeRef target) {
-    edges.put(edge, new InterEdgeData());
-    setEndpoints(edge, source, target);
+    InterEdgeData data = new InterEdgeData();
+    data.source = source;
+    data.target = target;
+    edges.put(edge, data);
   }
 
   public InterEdgeData getEdgeData(Edge edge) { return edges.get(edge); }
