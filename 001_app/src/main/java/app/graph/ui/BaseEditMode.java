@@ -38,9 +38,7 @@ public class BaseEditMode extends MouseInputAdapter {
   public GraphModel getGraph() { return view.getGraph(); }
 
   /** What lies at the world point: bends of every edge count, selected or not. */
-  public HitInfo findHit(double x, double y) {
-    throw new UnsupportedOperationException("SKELETON");
-  }
+  public HitInfo findHit(double x, double y) { return new HitInfo(view.pick(x, y, 0, true)); }
 
   public boolean isEditing() { return editing; }
   public void setEditing(boolean editing) { this.editing = editing; }

@@ -7,6 +7,7 @@ public interface CanvasView {
   double toWorldY(int y);
   double getZoom();
   GraphModel getGraph();
+  HitResult pick(double x, double y, int layer, boolean all);
   void addPropertyChangeListener(String name, PropertyChangeListener l);
   void removePropertyChangeListener(String name, PropertyChangeListener l);
 }
