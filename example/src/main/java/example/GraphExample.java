@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JSlider;
+import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
@@ -15,6 +16,7 @@ import app.graph.ui.MapCanvas;
 import app.graph.ui.NodeDescriptor;
 import app.graph.ui.OrthogonalEdgeEditMode;
 import app.graph.ui.PrintController;
+import app.graph.ui.ReconnectState;
 import app.graph.ui.ViewGraph;
 import app.graph.ui.ZoomSynchronizer;
 import app.graph.ui.hierarchy.HierarchyManager;
@@ -42,7 +44,6 @@ public final class GraphExample {
     canvas.setPreferredSize(new Dimension(640, 480));
     Rectangle box = graph.getBoundingBox();
     canvas.setCenter(box.getCenterX(), box.getCenterY());
-    installEditModes(canvas);
 
     JSlider zoom = new JSlider(-100, 100, 0);
     ZoomSynchronizer sync = new ZoomSynchronizer(canvas, zoom);
@@ -56,6 +57,7 @@ public final class GraphExample {
     JButton pageSetup = new JButton(new PrintController(canvas).createPageSetupAction());
     pageSetup.setText("Page setup");
     tools.add(pageSetup);
+    installEditModes(canvas, tools);
 
     JFrame frame = new JFrame("Graph example");
     frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -65,9 +67,14 @@ public final class GraphExample {
     frame.setVisible(true);
   }
 
-  /** The library's edit modes are installed on the canvas here. */
-  private static void installEditModes(MapCanvas canvas) {
-    new OrthogonalEdgeEditMode().install(canvas);
+  /** The library's edit modes are installed on the canvas here; while "Reconnect" is down, the edge reconnect mode has the mouse. */
+  private static void installEditModes(MapCanvas canvas, JToolBar tools) {
+    OrthogonalEdgeEditMode edit = new OrthogonalEdgeEditMode();
+    edit.install(canvas);
+    ReconnectState reconnect = ReconnectState.create();
+    JToggleButton toggle = new JToggleButton("Reconnect");
+    toggle.addActionListener(e -> { if (toggle.isSelected()) edit.setChild(reconnect); else reconnect.reactivateParent(); });
+    tools.add(toggle);
   }
 
   private static Node node(ViewGraph graph, double x, double y, String label) {
