@@ -95,13 +95,16 @@ public final class ConfigurationRegistry
 
 	
   /**
-   * Only code in this class can create an instance.
+   * Only code in this package can create an instance.
    */
   private ConfigurationRegistry()
   {
   }
 
-  ConfigurationRegistry(Placeholder unused) { this(); }
+  ConfigurationRegistry(Placeholder unused)
+  {
+    this();
+  }
 
   /**
    * This configuration is not stored in configurations, so it is absent from getConfigurationNames

@@ -33,7 +33,10 @@ public final class GraphEditorRegistry
     this.sessionNames = Collections.unmodifiableSet(sessions.keySet());
   }
 
-  GraphEditorRegistry(Placeholder unused) { this(); }
+  GraphEditorRegistry(Placeholder unused)
+  {
+    this();
+  }
 
   /**
    * Creates and returns a default bend handler and a default path calculator
@@ -217,10 +220,16 @@ public final class GraphEditorRegistry
     return result;
   }
 
-  /** As getHandler; the edge painter is the session's painter, else its bends painter. */
-  public Object get(String name, Class type) {
-    EditorSession s = (EditorSession) sessions.get(name);
-    if (type != EdgePainter.class || s == null) return getHandler(name, type);
+  /**
+   * As getHandler; the edge painter is the session's painter, else its bends painter.
+   */
+  public Object get(String name, Class type)
+  {
+    EditorSession s = (EditorSession)sessions.get(name);
+    if (type != EdgePainter.class || s == null)
+    {
+      return getHandler(name, type);
+    }
     return s.painter != null ? s.painter : s.bendsPainter;
   }
 

@@ -1,6 +1,8 @@
 package app.graph.ui;
 
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 
 /**
  * Instances of this interface paint into a region of a graphics context.
@@ -18,10 +20,17 @@ public interface Painter
    */
   void paint(Graphics2D g, int x, int y, int width, int height);
 
-  default void paint(GraphElement e, Graphics2D g) {
-    java.awt.geom.Rectangle2D.Double r = new java.awt.geom.Rectangle2D.Double(0, 0, -1, -1);
+  /**
+   * Paints into the region that the given element covers.
+   *
+   * @param e The element whose region is painted into.
+   * @param g The graphics context to paint on.
+   */
+  default void paint(GraphElement e, Graphics2D g)
+  {
+    Rectangle2D.Double r = new Rectangle2D.Double(0, 0, -1, -1);
     e.expandBounds(r);
-    java.awt.Rectangle b = r.getBounds();
+    Rectangle b = r.getBounds();
     paint(g, b.x, b.y, b.width, b.height);
   }
 }

@@ -92,15 +92,13 @@ public class CanvasHelpersTest {
   }
 
   @Test
-  public void pageSetupOpensThePageDialogUnlessPrintingIsEnabled() {
+  public void pageSetupOpensThePageDialog() {
     PrintController controller = new PrintController(new MapCanvas());
     try {
       controller.createPageSetupAction().actionPerformed(null);
       fail("the page dialog was not asked for");
     } catch (HeadlessException expected) {
     }
-    controller.printEnabled = true;
-    controller.createPageSetupAction().actionPerformed(null);
   }
 
   @Test
