@@ -246,7 +246,8 @@ public final class GraphEditorRegistry
   /**
    * Attaches the special session whose name is returned by <code>name</code> to
    * the graph element <code>element</code>.<br>
-   * If there is no session with this name an exception will be thrown.
+   * If there is no session with this name an exception will be thrown. The name
+   * &quot;DEFAULT&quot; attaches the default session unless a session of that name was added.
    *
    * @param element The graph element to which the special session should
    * be attached.
@@ -256,7 +257,7 @@ public final class GraphEditorRegistry
   public void attachSession(final GraphElement element, String name)
   {
     final EditorSession s =
-      (EditorSession)this.sessions.get(name);
+      (EditorSession)this.sessions.getOrDefault(name, defaultSession.name.equals(name) ? defaultSession : null);
     if (s == null) {
       throw(new IllegalArgumentException());
     }

@@ -210,6 +210,14 @@ public class GraphElementTest {
     assertEquals(2, r.getProperty("k"));
     assertEquals("u", r.getUserData());
     assertEquals(50, r.getTargetCoords().getX(null), 0);
+    GraphElement d = line(new GraphElement());
+    d.createBend(30, 20, null, 1);
+    d.setProperty("k", 3);
+    r = roundTrip(d);
+    assertEquals("DEFAULT", r.getName());
+    assertEquals(3, r.getProperty("k"));
+    assertEquals(1, r.getBendCount());
+    assertTrue(r.hitTest(20, 15));
   }
 
   static void read(ByteArrayOutputStream bytes) throws Exception {
