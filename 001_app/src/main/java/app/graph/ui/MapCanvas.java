@@ -50,6 +50,7 @@ public class MapCanvas extends JComponent implements CanvasView, Target {
     double old = this.zoom;
     this.zoom = zoom;
     firePropertyChange("Zoom", old, zoom);
+    repaint();
   }
 
   public Point2D getCenter() { return new Point2D.Double(centerX, centerY); }
@@ -57,6 +58,7 @@ public class MapCanvas extends JComponent implements CanvasView, Target {
   public void setCenter(double x, double y) {
     centerX = x;
     centerY = y;
+    repaint();
   }
 
   public void updateView() { repaint(); }

@@ -3,7 +3,11 @@ package app.graph.ui;
 import static org.junit.Assert.*;
 
 import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JComponent;
 import javax.swing.JSlider;
+import javax.swing.RepaintManager;
 import org.junit.Test;
 
 public class ZoomNavigationTest {
@@ -70,5 +74,27 @@ public class ZoomNavigationTest {
     viewer.canvas = canvas;
     new ZoomTask(viewer, 0.5).applyZoom();
     assertEquals(0.5, canvas.getZoom(), 1e-9);
+  }
+
+  @Test
+  public void theTaskAndTheAnimationStepsRepaintTheCanvas() {
+    List<JComponent> requests = new ArrayList<>();
+    RepaintManager.setCurrentManager(new RepaintManager() {
+      public void addDirtyRegion(JComponent c, int x, int y, int w, int h) { requests.add(c); }
+    });
+    try {
+      MapCanvas shown = new MapCanvas();
+      MapViewer viewer = new MapViewer();
+      viewer.canvas = shown;
+      requests.clear();
+      new ZoomTask(viewer, 3).applyZoom();
+      assertEquals(List.of(shown), requests);
+      ZoomAnimation animation = new ZoomAnimation(shown, 3, new Point2D.Double(10, 20));
+      animation.saveStart();
+      animation.interpolate(0.5);
+      assertEquals(List.of(shown, shown, shown), requests);
+    } finally {
+      RepaintManager.setCurrentManager(null);
+    }
   }
 }
