@@ -1,10 +1,12 @@
 package app.graph.ui;
 
-/** The bends of an edge, as x, y pairs in world coordinates. */
+/** The bends of an edge, as x, y pairs in world coordinates, and its end offsets from the node centres. */
 public class EdgeDescriptor implements Cloneable {
   public static boolean printPending;
 
   final double[] bends;
+  /** Source dx, dy, then target dx, dy. */
+  double[] ends = new double[4];
 
   public EdgeDescriptor(double... bends) { this.bends = bends; }
 

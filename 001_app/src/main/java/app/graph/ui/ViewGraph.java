@@ -32,6 +32,8 @@ public class ViewGraph extends GraphModel {
     Edge edge = createEdge(source, target);
     Tool tool = getEdgeTool(edge);
     for (int i = 0; i + 1 < d.bends.length; i += 2) tool.bends.insert(new Bend(d.bends[i], d.bends[i + 1]), null, 1);
+    tool.setSourceCoords(new Port(d.ends[0], d.ends[1]));
+    tool.setTargetCoords(new Port(d.ends[2], d.ends[3]));
     return edge;
   }
 
@@ -42,6 +44,8 @@ public class ViewGraph extends GraphModel {
       bends[i] = tool.getBendAt(i / 2).getX();
       bends[i + 1] = tool.getBendAt(i / 2).getY();
     }
-    return new EdgeDescriptor(bends);
+    EdgeDescriptor d = new EdgeDescriptor(bends);
+    d.ends = new double[] {tool.getSourceCoords().dx, tool.getSourceCoords().dy, tool.getTargetCoords().dx, tool.getTargetCoords().dy};
+    return d;
   }
 }

@@ -44,7 +44,9 @@ public class GraphCopyTest {
 
   @Test
   public void theDelegatingFactoryHandsTheMapsToItsSupport() {
-    app.reflect.Edge e = src.createEdge(a, b, new EdgeDescriptor(50, 90, 120, 90));
+    app.base.Edge e = (app.base.Edge) src.createEdge(a, b, new EdgeDescriptor(50, 90, 120, 90));
+    src.setSourcePointAbs(e, new app.geom.Position(30, 45));
+    src.setTargetPointAbs(e, new app.geom.Position(110, 30));
     GraphCopySupport support = new GraphCopySupport();
     ViewGraph target = new ViewGraph();
     support.copy(src, target, new DefaultGraphFactory());
@@ -53,9 +55,13 @@ public class GraphCopyTest {
     assertSame(target, a2.getGraph());
     assertDescriptor(target.getNodeDescriptor(a2), 10, "a");
     assertEquals(2, target.getNodes().size());
-    app.reflect.Edge e2 = (app.reflect.Edge) support.edgeMap.get(e);
+    app.base.Edge e2 = (app.base.Edge) support.edgeMap.get(e);
     assertSame(a2, e2.getSourceNode());
     assertArrayEquals(new double[] {50, 90, 120, 90}, target.getEdgeDescriptor(e2).bends, 0);
+    assertEquals(30, target.getSourcePointAbs(e2).x, 0);
+    assertEquals(45, target.getSourcePointAbs(e2).y, 0);
+    assertEquals(110, target.getTargetPointAbs(e2).x, 0);
+    assertEquals(30, target.getTargetPointAbs(e2).y, 0);
   }
 
   @Test
