@@ -8,6 +8,7 @@ import java.awt.Stroke;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -85,10 +86,11 @@ public abstract class Tool {
     g.setStroke(s);
   }
 
-  /** Draws the arrow head at the target end. */
+  /** Draws the arrow head where the path ends. */
   protected void paintDecorations(Graphics2D g) {
     int n = points.length;
-    double x = points[n - 2], y = points[n - 1], dx = x - points[n - 4], dy = y - points[n - 3];
+    Point2D end = node.getCurrentPoint();
+    double x = end.getX(), y = end.getY(), dx = x - points[n - 4], dy = y - points[n - 3];
     double len = Math.hypot(dx, dy) / 8;
     if (len == 0) return;
     dx /= len;

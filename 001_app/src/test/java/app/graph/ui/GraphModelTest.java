@@ -2,6 +2,7 @@ package app.graph.ui;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.undo.UndoManager;
@@ -55,5 +56,17 @@ public class GraphModelTest {
     graph.getRealizer(edge).getBendAt(0).setSelected(true);
     assertSame(edge, graph.selectedEdges().edge());
     assertEquals(50, graph.selectedBends().bend().getX(), 0);
+  }
+
+  @Test
+  public void edgesEndAtTheNodeBordersSoTheirArrowHeadsShow() {
+    ViewGraph g = new ViewGraph();
+    Tool t = g.getEdgeTool(g.createEdge(g.createNode(new NodeDescriptor(0, 0, 20, 20, "s")), g.createNode(new NodeDescriptor(100, 0, 20, 20, "t")), new EdgeDescriptor()));
+    assertTrue(t.hitTest(21, 10));
+    assertFalse(t.hitTest(15, 10));
+    assertFalse(t.hitTest(105, 10));
+    BufferedImage img = new BufferedImage(130, 30, BufferedImage.TYPE_INT_ARGB);
+    new DefaultGraphRenderer().paint(img.createGraphics(), g);
+    assertEquals(0xff000000, img.getRGB(94, 12));
   }
 }
