@@ -17,9 +17,9 @@ class DefaultPathCalculator implements bb {
     return path;
   }
 
-  /** Moves the end point at i to where the line from it to the point at j leaves the node, when only the end lies inside. */
+  /** Moves the end point at i, when it lies in the node, to where the line from it to the point at j leaves the node, at most to j. */
   private static void clip(double[] p, int i, int j, GraphNode node) {
-    if (node == null || !node.contains(p[i], p[i + 1]) || node.contains(p[j], p[j + 1])) return;
+    if (node == null || !node.contains(p[i], p[i + 1])) return;
     double dx = p[j] - p[i], dy = p[j + 1] - p[i + 1], t = 1;
     if (dx != 0) t = Math.min(t, ((dx > 0 ? node.x + node.width : node.x) - p[i]) / dx);
     if (dy != 0) t = Math.min(t, ((dy > 0 ? node.y + node.height : node.y) - p[i + 1]) / dy);
