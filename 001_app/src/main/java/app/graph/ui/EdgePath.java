@@ -25,13 +25,13 @@ public abstract class EdgePath extends Tool {
 
   public BendCursor bends() { return bends.cursor(); }
 
-  public Bend appendBend(double x, double y) { return insertBend(x, y, null, 1); }
+  public Bend appendBend(double x, double y) { return bends.insert(new Bend(x, y), null, 1); }
 
-  /** dir 1 inserts after ref, any other dir before it. */
-  public Bend insertBend(double x, double y, Bend ref, int dir) { return bends.insert(new Bend(x, y), ref, dir); }
+  /** dir 1 inserts before ref, any other dir after it. */
+  public Bend insertBend(double x, double y, Bend ref, int dir) { return bends.insert(new Bend(x, y), ref, dir == 1 ? 0 : 1); }
 
   /** A new first bend. */
-  public Bend createBend(double x, double y) { return insertBend(x, y, null, 0); }
+  public Bend createBend(double x, double y) { return bends.insert(new Bend(x, y), null, 0); }
 
   /**
    * The segment nearest to (x, y), 1-based: segment k runs from point k-1 to point k (0 = source

@@ -32,7 +32,7 @@ public class OrthogonalEdgeEditModeTest {
   private void release(int x, int y) { mouse(MouseEvent.MOUSE_RELEASED, x, y, 0); }
 
   /** The path as x, y pairs: source point, bends, target point. */
-  private void assertPath(Edge e, double... xy) {
+  private double[] path(Edge e) {
     EdgePath p = graph.getRealizer(e);
     double[] got = new double[2 * p.bendCount() + 4];
     Position s = graph.getSourcePointAbs(e), t = graph.getTargetPointAbs(e);
@@ -44,7 +44,15 @@ public class OrthogonalEdgeEditModeTest {
     }
     got[got.length - 2] = t.x;
     got[got.length - 1] = t.y;
-    assertArrayEquals(xy, got, 1e-9);
+    return got;
+  }
+
+  private void assertPath(Edge e, double... xy) { assertArrayEquals(xy, path(e), 1e-9); }
+
+  /** Every segment is horizontal or vertical. */
+  private void assertOrthogonal(Edge e) {
+    double[] p = path(e);
+    for (int i = 2; i < p.length; i += 2) assertTrue(p[i] == p[i - 2] || p[i + 1] == p[i - 1]);
   }
 
   @Test
@@ -71,7 +79,7 @@ public class OrthogonalEdgeEditModeTest {
   }
 
   @Test
-  public void aDraggedSegmentMovesAcrossItselfAndSnapsUnlessTheHitModifierIsHeld() {
+  public void aDraggedSegmentMovesAcrossItselfAndSnapsUnlessTheHitModifierIsHeldAndNewBendsKeepItOrthogonal() {
     Edge e = edge(200, 120, 20, 120, 220);
     F.reflect.Node c = graph.createNode(new NodeDescriptor(135, 300, 40, 40, "c"));
     graph.createEdge(c, graph.createNode(new NodeDescriptor(135, 400, 40, 40, "d")));
@@ -81,6 +89,17 @@ public class OrthogonalEdgeEditModeTest {
     drag(150, 125);
     release(150, 125);
     assertPath(e, 20, 20, 155, 20, 155, 220, 220, 220);
+
+    press(80, 20);
+    drag(80, 60);
+    assertOrthogonal(e);
+    release(80, 60);
+    assertPath(e, 20, 20, 80, 20, 80, 60, 155, 60, 155, 220, 220, 220);
+    mouse(MouseEvent.MOUSE_PRESSED, 190, 220, InputEvent.SHIFT_DOWN_MASK);
+    drag(190, 260);
+    assertOrthogonal(e);
+    release(190, 260);
+    assertPath(e, 20, 20, 80, 20, 80, 60, 155, 60, 155, 260, 190, 260, 190, 220, 220, 220);
   }
 
   @Test
