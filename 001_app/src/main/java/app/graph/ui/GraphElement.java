@@ -118,8 +118,10 @@ public class GraphElement extends Tool implements EditHandleProvider {
     getBendHandler().insertBend(this, bends, left, centerCopy, dir);
   }
 
+  /** The bend that follows current, or null when current is the last one or not in this element. */
   public Bend getBendAfter(Bend current) {
-    return getBendHandler().removeBend(this, bends, current);
+    ListEntry next = current.list == bends ? current.entry.next() : null;
+    return next == null ? null : (Bend) next.getValue();
   }
 
   public Tool createCopy(Tool original) {

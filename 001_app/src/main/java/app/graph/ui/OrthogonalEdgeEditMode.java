@@ -344,8 +344,8 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 			int project = edge.indexOfSegmentAt(pressX, pressY);
 			// A result of 0 or less inserts nothing, and hit keeps the bend passed in.
 			if (project > 0) {
-				if (project > edge.bendCount() - 1) {
-					Position pt = pointAt(edge, edge.bendCount() - 1);
+				if (project > edge.bendCount()) {
+					Position pt = pointAt(edge, edge.bendCount() + 1);
 					// Two coincident bends are added so dragging one of them splits the segment;
 					// simplifyAll removes them again if they stay together.
 					hit = edge.appendBend(pt.getX(), pt.getY());
@@ -353,7 +353,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 					edge.appendBend(edge.lastBend().getX(), edge
 							.lastBend().getY());
 				} else {
-					Bend bend = edge.getBend(project);
+					Bend bend = edge.getBend(project - 1);
 					hit = edge.insertBend(bend.getX(), bend.getY(), bend, 1);
 
 					edge.insertBend(bend.getX(), bend.getY(), bend, 1);

@@ -18,7 +18,7 @@ class TypedElement extends Edge {
   public TypedNode getTypedNode() { return (TypedNode) getOwner(); }
   public Edge createInstance(Node holder, Port opposite, Port instantiation) {
     if (holder instanceof TypedNode) {
-      return new TypedElement((TypedNode) holder, opposite, null, instantiation, null, 0, 0, template.duplicate());
+      return new TypedElement((TypedNode) holder, opposite, null, instantiation, null, 0, 0, template == null ? null : template.duplicate());
     } else return super.createInstance(holder, opposite, instantiation);
   }
 

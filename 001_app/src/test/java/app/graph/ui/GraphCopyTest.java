@@ -79,6 +79,8 @@ public class GraphCopyTest {
     assertEquals(1, copy.template.getBendCount());
     assertTrue(copy.hasFixedEnds());
     assertFalse(typed.createInstance(new Node(), p, null) instanceof TypedElement);
+    TypedElement bare = new TypedElement(new TypedNode(), p, null, q, null, 0, 0, null);
+    assertNull(((TypedElement) bare.createInstance(new TypedNode(), p, q)).template);
 
     typed.dispose();
     assertNull(template.getEdge());

@@ -116,6 +116,9 @@ public class GraphElementTest {
     double[] xs = new double[e.getBendCount()];
     for (int i = 0; i < xs.length; i++) xs[i] = e.getBendAt(i).getX();
     assertArrayEquals(new double[] {10, 20, 30, 35, 40}, xs, 0);
+    assertEquals(35, e.getBendAfter(b).getX(), 0);
+    assertNull(e.getBendAfter(e.getLastBend()));
+    assertEquals(5, e.getBendCount());
     assertSame(b, e.findBendAt(31, 6));
     assertNull(e.findBendAt(30, 0));
     e.trimBends();

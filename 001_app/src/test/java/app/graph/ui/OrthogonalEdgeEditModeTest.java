@@ -117,6 +117,21 @@ public class OrthogonalEdgeEditModeTest {
   }
 
   @Test
+  public void aPressedBendThatSimplifyDropsLetsTheSegmentUnderThePressMove() {
+    Edge e = edge(200, 150, 20, 150, 220, 180, 220);
+    press(180, 220);
+    drag(180, 260);
+    release(180, 260);
+    assertPath(e, 20, 20, 150, 20, 150, 260, 220, 260, 220, 220);
+
+    Edge f = edge(200, 100, 20, 100, 120, 100, 220);
+    press(100, 120);
+    drag(60, 120);
+    release(60, 120);
+    assertPath(f, 20, 20, 60, 20, 60, 220, 220, 220);
+  }
+
+  @Test
   public void releaseDropsUndraggedBendsAndWithDraggingAbsorbsBendsInsideTheEndNode() {
     Edge e = edge(0);
     press(120, 20);
