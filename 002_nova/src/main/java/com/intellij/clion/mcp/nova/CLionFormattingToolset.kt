@@ -77,8 +77,7 @@ internal class CLionFormattingToolset : McpToolset {
 
 private fun computeFormatRange(document: Document, startLine: Int?, endLine: Int?): TextRange =
   when {
-    // For an empty document the end is coerced from -1 to 0, giving the range 0..0.
-    startLine == null && endLine == null -> TextRange(0, (document.textLength - 1).coerceAtLeast(0))
+    startLine == null && endLine == null -> TextRange(0, document.textLength)
     startLine != null && endLine != null -> {
       val lineCount = document.lineCount
       // Lines are 1-based for the client, so each bound is checked against 1..lineCount before
