@@ -1,7 +1,7 @@
 package app.graph.ui;
 
 /** Edits the element's bend list directly; no bend has to stay. */
-class DefaultBendHandler implements ff {
+class DefaultBendHandler implements BendHandler {
   public void insertBend(GraphElement e, BendList bends, Bend left, Bend copy, int dir) {
     bends.insert(copy, left, dir);
   }

@@ -3,7 +3,7 @@ package app.graph.ui;
 import java.awt.geom.GeneralPath;
 
 /** Straight segments from the source end through the bends to the target end, each end cut back to its node's border. */
-class DefaultPathCalculator implements bb {
+class DefaultPathCalculator implements PathCalculator {
   static final DefaultPathCalculator INSTANCE = new DefaultPathCalculator();
 
   public GeneralPath calculatePath(Tool tool, double[] points) {

@@ -22,7 +22,7 @@ class EditorSession {
   RemovalListener removalListener;
 
   BendHandler bendHandler;
-  bb pathCalculator;
+  PathCalculator pathCalculator;
 
   f3 f3Handler;
   yG yGHandler;
@@ -35,7 +35,7 @@ class EditorSession {
   GQ gqHandler;
   ss ssHandler;
   CL clHandler;
-  yr yrHandler;
+  AttachListener attachListener;
   y yHandler;
   sO sOHandler;
 

@@ -50,8 +50,8 @@ public final class GraphEditorRegistry
     // addSession requires, so it can be passed there directly.
     Map map = new HashMap();
 
-    map.put(ff.class, new DefaultBendHandler());
-    map.put(bb.class,
+    map.put(BendHandler.class, new DefaultBendHandler());
+    map.put(PathCalculator.class,
             new DefaultPathCalculator());
 
     return map;
@@ -83,7 +83,7 @@ public final class GraphEditorRegistry
       (yd)map.get(yd.class);
 
     s.pathCalculator =
-      (bb)map.get(bb.class);
+      (PathCalculator)map.get(PathCalculator.class);
     s.gnHandler =
       (Gn)map.get(Gn.class);
     s.ftHandler =
@@ -92,14 +92,14 @@ public final class GraphEditorRegistry
       (tK)map.get(tK.class);
     s.gqHandler =
       (GQ)map.get(GQ.class);
-    s.bendHandler = (ff)map.get(ff.class);
+    s.bendHandler = (BendHandler)map.get(BendHandler.class);
 
     s.ssHandler =
       (ss)map.get(ss.class);
     s.clHandler =
       (CL)map.get(CL.class);
-    s.yrHandler =
-      (yr)map.get(yr.class);
+    s.attachListener =
+      (AttachListener)map.get(AttachListener.class);
     s.yHandler =
       (y)map.get(y.class);
 
@@ -166,7 +166,7 @@ public final class GraphEditorRegistry
       result = s.ydHandler;
     }
 
-    else if (type == bb.class)
+    else if (type == PathCalculator.class)
     {
       result = s.pathCalculator;
     }
@@ -190,7 +190,7 @@ public final class GraphEditorRegistry
       result = s.gqHandler;
     }
 
-    else if (type == ff.class)
+    else if (type == BendHandler.class)
     {
       result = s.bendHandler;
     }
@@ -204,8 +204,8 @@ public final class GraphEditorRegistry
       result = s.clHandler;
     }
 
-    else if (type == yr.class) {
-      result = s.yrHandler;
+    else if (type == AttachListener.class) {
+      result = s.attachListener;
     }
 
     else if (type == y.class)
@@ -267,8 +267,8 @@ public final class GraphEditorRegistry
     if (GraphElement.getState(element) != s) {
       GraphElement.setState(element, s);
       // The state is set first, so the attach callback already sees the new session.
-      if (GraphElement.getState(element).yrHandler != null) {
-        GraphElement.getState(element).yrHandler.attach(element);
+      if (GraphElement.getState(element).attachListener != null) {
+        GraphElement.getState(element).attachListener.attach(element);
       }
       element.refresh();
       if (GraphNode.debug) {

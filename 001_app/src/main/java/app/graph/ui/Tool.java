@@ -144,7 +144,7 @@ public abstract class Tool {
   /** Rebuilds the path with the path calculator; bit 2 tells whether it gave one. */
   public void recalculate() {
     points = currentPoints();
-    bb calculator = this instanceof GraphElement ? GraphElement.getState((GraphElement) this).pathCalculator : null;
+    PathCalculator calculator = this instanceof GraphElement ? GraphElement.getState((GraphElement) this).pathCalculator : null;
     node = (calculator != null ? calculator : DefaultPathCalculator.INSTANCE).calculatePath(this, points);
     flags = node != null ? flags | 2 : flags & ~2;
   }

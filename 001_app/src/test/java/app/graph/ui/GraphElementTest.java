@@ -34,8 +34,8 @@ public class GraphElementTest {
     Map m = REG.createHandlers();
     for (Object h : handlers) {
       for (Class<?> k : h.getClass().getInterfaces()) m.put(k, h);
-      if (h instanceof ff) m.put(ff.class, h);
-      if (h instanceof bb) m.put(bb.class, h);
+      if (h instanceof BendHandler) m.put(BendHandler.class, h);
+      if (h instanceof PathCalculator) m.put(PathCalculator.class, h);
     }
     REG.addSession(name, m);
     return name;
@@ -60,13 +60,13 @@ public class GraphElementTest {
   public void sessionsAreAddedFoundAttachedAndRemoved() {
     H h = new H();
     Map m = REG.createHandlers();
-    m.put(yr.class, (yr) h.seen::add);
+    m.put(AttachListener.class, (AttachListener) h.seen::add);
     m.put(BendsPainter.class, h);
     REG.addSession("s", m);
-    assertSame(m.get(ff.class), REG.getHandler("s", ff.class));
-    assertSame(m.get(bb.class), REG.getHandler("s", bb.class));
+    assertSame(m.get(BendHandler.class), REG.getHandler("s", BendHandler.class));
+    assertSame(m.get(PathCalculator.class), REG.getHandler("s", PathCalculator.class));
     assertNull(REG.getHandler("s", DefaultBendHandler.class));
-    assertNull(REG.getHandler("none", ff.class));
+    assertNull(REG.getHandler("none", BendHandler.class));
     assertSame(h, REG.get("s", EdgePainter.class));
     assertTrue(REG.getSessionNames().contains("s"));
 
@@ -90,7 +90,7 @@ public class GraphElementTest {
 
   @Test
   public void addSessionNeedsBendHandlerAndPathCalculator() {
-    for (Class<?> k : new Class<?>[] {ff.class, bb.class}) {
+    for (Class<?> k : new Class<?>[] {BendHandler.class, PathCalculator.class}) {
       Map m = REG.createHandlers();
       m.remove(k);
       try {
@@ -146,7 +146,7 @@ public class GraphElementTest {
     assertTrue(e.hitTest(30, 20));
     assertEquals(7, e.hitTestCode(30, 20));
 
-    bb none = (t, p) -> null;
+    PathCalculator none = (t, p) -> null;
     GraphElement blank = line(new GraphElement(session("blank", none)));
     assertFalse(inked(paint(blank), 30, 10));
     assertFalse(blank.hitTest(30, 10));

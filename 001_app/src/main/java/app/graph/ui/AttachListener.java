@@ -1,6 +1,6 @@
 package app.graph.ui;
 
-public interface yr {
+public interface AttachListener {
   /** Called after a session is attached to the element. */
   void attach(GraphElement element);
 }
