@@ -20,7 +20,7 @@ import app.graph.ui.ReconnectState;
 import app.graph.ui.ViewGraph;
 import app.graph.ui.ZoomSynchronizer;
 import app.graph.ui.hierarchy.HierarchyManager;
-import F.reflect.Node;
+import app.reflect.Node;
 
 /** The graph library's example window: a canvas showing a small graph, with the library's actions. */
 public final class GraphExample {

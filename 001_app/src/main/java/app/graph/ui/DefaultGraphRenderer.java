@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import F.reflect.Node;
-import F.reflect.NodeCursor;
+import app.reflect.Node;
+import app.reflect.NodeCursor;
 import app.reflect.Edge;
 
 /** Paints the group nodes (larger, outer ones first), then the edges, then the other nodes, in world coordinates. */

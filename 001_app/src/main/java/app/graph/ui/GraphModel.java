@@ -9,9 +9,9 @@ import java.util.Set;
 import java.util.function.Predicate;
 import javax.swing.undo.AbstractUndoableEdit;
 
-import F.reflect.Node;
-import F.reflect.NodeCursor;
-import F.reflect.NodeList;
+import app.reflect.Node;
+import app.reflect.NodeCursor;
+import app.reflect.NodeList;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
@@ -26,8 +26,6 @@ public class GraphModel extends Graph {
   final List<MapCanvas> canvases = new ArrayList<>();
   private HierarchyManager hierarchy;
 
-  public Node createNode() { return addNode(new Node()); }
-
   public void updateViews() {
     for (MapCanvas canvas : canvases) canvas.updateView();
   }
@@ -38,7 +36,7 @@ public class GraphModel extends Graph {
 
   private NodeCursor nodes(Predicate<Node> filter) {
     NodeList list = new NodeList();
-    for (app.reflect.Node n : getNodes()) if (filter.test((Node) n)) list.add((Node) n);
+    for (Node n : getNodes()) if (filter.test(n)) list.add(n);
     return list.nodes();
   }
 
@@ -66,7 +64,7 @@ public class GraphModel extends Graph {
   /** The box around all node views and edges; empty for an empty graph. */
   public Rectangle getBoundingBox() {
     Rectangle2D r = new Rectangle2D.Double(0, 0, -1, -1);
-    for (app.reflect.Node n : getNodes()) getGraphNode(n).expandBounds(r);
+    for (Node n : getNodes()) getGraphNode(n).expandBounds(r);
     for (app.reflect.Edge e : getEdges()) getEdgeTool(e).expandBounds(r);
     return r.isEmpty() ? new Rectangle() : r.getBounds();
   }

@@ -2,9 +2,9 @@ package app.graph.ui;
 
 import java.awt.event.ActionEvent;
 
-import F.reflect.Node;
-import F.reflect.NodeCursor;
-import F.reflect.NodeList;
+import app.reflect.Node;
+import app.reflect.NodeCursor;
+import app.reflect.NodeList;
 
 /**
  * This action can be used to create a group node that contains the accepted

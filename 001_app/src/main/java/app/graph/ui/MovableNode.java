@@ -5,9 +5,9 @@ import app.geom.Position;
 /** A node moved by its centre. */
 class MovableNode extends MovableElement {
   private final GraphModel graph;
-  private final F.reflect.Node node;
+  private final app.reflect.Node node;
 
-  MovableNode(GraphModel graph, F.reflect.Node node, Position centre, byte axes) {
+  MovableNode(GraphModel graph, app.reflect.Node node, Position centre, byte axes) {
     super(node, centre, axes);
     this.graph = graph;
     this.node = node;

@@ -1,6 +1,6 @@
 package app.graph.ui;
 
-import F.reflect.Graph;
+import app.reflect.Graph;
 
 /**
  * Receives one Graph per call; what happens with it is left to implementations.

@@ -13,8 +13,8 @@ public class ViewGraph extends GraphModel {
     new GraphCopySupport().copy(original, this, new DefaultGraphFactory());
   }
 
-  public F.reflect.Node createNode(NodeDescriptor d) {
-    F.reflect.Node node = createNode();
+  public Node createNode(NodeDescriptor d) {
+    Node node = createNode();
     GraphNode view = getGraphNode(node);
     view.x = d.x;
     view.y = d.y;

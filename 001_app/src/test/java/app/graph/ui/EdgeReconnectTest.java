@@ -21,7 +21,7 @@ public class EdgeReconnectTest {
   private Node node(double cx, double cy, double size) {
     Node n = graph.createNode();
     graph.getGraphNode(n).setSize(size, size);
-    graph.setCenter((F.reflect.Node) n, cx, cy);
+    graph.setCenter(n, cx, cy);
     return n;
   }
 

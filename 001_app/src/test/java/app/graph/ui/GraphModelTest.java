@@ -15,8 +15,8 @@ import app.geom.Position;
 
 public class GraphModelTest {
   private final ViewGraph graph = new ViewGraph();
-  private final F.reflect.Node a = graph.createNode(new NodeDescriptor(0, 0, 20, 20, "a"));
-  private final F.reflect.Node b = graph.createNode(new NodeDescriptor(100, 0, 20, 20, "b"));
+  private final app.reflect.Node a = graph.createNode(new NodeDescriptor(0, 0, 20, 20, "a"));
+  private final app.reflect.Node b = graph.createNode(new NodeDescriptor(100, 0, 20, 20, "b"));
   private final Edge edge = (Edge) graph.createEdge(a, b, new EdgeDescriptor(50, 50));
 
   @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.event.ActionEvent;
 import org.junit.Test;
 
-import F.reflect.Node;
+import app.reflect.Node;
 import app.graph.ui.hierarchy.HierarchyManager;
 
 public class GroupingTest {
@@ -66,8 +66,8 @@ public class GroupingTest {
     assertEquals(3, count());
   }
 
-  private static F.reflect.NodeList list(Node... nodes) {
-    F.reflect.NodeList l = new F.reflect.NodeList();
+  private static app.reflect.NodeList list(Node... nodes) {
+    app.reflect.NodeList l = new app.reflect.NodeList();
     for (Node n : nodes) l.add(n);
     return l;
   }

@@ -11,14 +11,14 @@ import app.geom.Position;
 
 public class OrthogonalEdgeEditModeTest {
   private final ViewGraph graph = new ViewGraph();
-  private final F.reflect.Node a = graph.createNode(new NodeDescriptor(0, 0, 40, 40, "a"));
+  private final app.reflect.Node a = graph.createNode(new NodeDescriptor(0, 0, 40, 40, "a"));
   private final MapCanvas canvas = new MapCanvas(graph);
   private final OrthogonalEdgeEditMode mode = new OrthogonalEdgeEditMode();
   { mode.install(canvas); }
 
   /** a at (0,0) and b at (200, by), both 40 wide; the edge runs between their centres. */
   private Edge edge(double by, double... bends) {
-    F.reflect.Node b = graph.createNode(new NodeDescriptor(200, by, 40, 40, "b"));
+    app.reflect.Node b = graph.createNode(new NodeDescriptor(200, by, 40, 40, "b"));
     return (Edge) graph.createEdge(a, b, new EdgeDescriptor(bends));
   }
 
@@ -81,7 +81,7 @@ public class OrthogonalEdgeEditModeTest {
   @Test
   public void aDraggedSegmentMovesAcrossItselfAndSnapsUnlessTheHitModifierIsHeldAndNewBendsKeepItOrthogonal() {
     Edge e = edge(200, 120, 20, 120, 220);
-    F.reflect.Node c = graph.createNode(new NodeDescriptor(135, 300, 40, 40, "c"));
+    app.reflect.Node c = graph.createNode(new NodeDescriptor(135, 300, 40, 40, "c"));
     graph.createEdge(c, graph.createNode(new NodeDescriptor(135, 400, 40, 40, "d")));
     press(120, 120);
     mouse(MouseEvent.MOUSE_DRAGGED, 150, 125, InputEvent.CTRL_DOWN_MASK);

@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import F.reflect.Node;
-import F.reflect.NodeCursor;
-import F.reflect.NodeList;
+import app.reflect.Node;
+import app.reflect.NodeCursor;
+import app.reflect.NodeList;
 import app.graph.ui.GraphModel;
 import app.graph.ui.GraphNode;
 import app.graph.ui.GroupGraphNode;

@@ -1,4 +1,4 @@
-package F.reflect;
+package app.reflect;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package F.reflect;
+package app.reflect;
 
 public interface NodeCursor {
   boolean ok();

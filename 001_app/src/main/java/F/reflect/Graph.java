@@ -1,4 +1,0 @@
-package F.reflect;
-
-public class Graph extends app.reflect.Graph {
-}

@@ -1,4 +1,0 @@
-package F.reflect;
-
-public class Node extends app.reflect.Node {
-}
