@@ -27,7 +27,6 @@ public abstract class ChangeNotifier implements EditHandle {
       listeners.toArray(handlers);
       for (int i = handlers.length-1; i >= 0; i--) {
         handlers[i].stateChanged(ev);
-        if (GraphNode.flowFlag) return;
       }
     }
   }

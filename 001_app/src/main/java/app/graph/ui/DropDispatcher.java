@@ -46,9 +46,7 @@ final class DropDispatcher implements DropTargetListener {
 		// A null listener removes any entry for the flavor.
 		if (aListener != null) {
 			this.listeners.put(aFlavor, aListener);
-			if (!GraphNode.debugFlag) {
-				return;
-			}
+			return;
 		}
 
 		this.listeners.remove(aFlavor);
@@ -73,9 +71,7 @@ final class DropDispatcher implements DropTargetListener {
 			/* Forward event if valid, otherwise refuse it. */
 		if (this.controller.getActiveListener() != null) {
 			this.controller.getActiveListener().dragEnter(aDragEvent);
-			if (!GraphNode.debugFlag) {
-				return;
-			}
+			return;
 		}
 
 		// The drag is refused when no registered listener matches its flavors.
@@ -108,9 +104,7 @@ final class DropDispatcher implements DropTargetListener {
 			this.controller.getActiveListener().drop(aDragEvent);
 			// The active listener is cleared after a drop so the next drag chooses afresh.
 			this.controller.setActiveListener(null);
-			if (!GraphNode.debugFlag) {
-				return;
-			}
+			return;
 		}
 
 		/* No valid listener so reject the drop event. */
@@ -123,9 +117,7 @@ final class DropDispatcher implements DropTargetListener {
 			/* Forward event if valid, otherwise refuse it. */
 		if (this.controller.getActiveListener() != null) {
 			this.controller.getActiveListener().dropActionChanged(aDragEvent);
-			if (!GraphNode.debugFlag) {
-				return;
-			}
+			return;
 		}
 
 		aDragEvent.rejectDrag();
@@ -136,8 +128,6 @@ final class DropDispatcher implements DropTargetListener {
 	 * file flavor, then any flavor the drag offers.
 	 */
 	private DropTargetListener chooseListener(DropTargetDragEvent aDragEvent) {
-		boolean debugFlag = GraphNode.debugFlag;
-
 		/* First try node flavor. */
 		if (this.controller.nodeHandler().accepts(aDragEvent)) {
 			DataFlavor flavor = DropController.getNodeFlavor();
@@ -165,9 +155,6 @@ final class DropDispatcher implements DropTargetListener {
 			DropTargetListener listener = this.listenerFor(flavor);
 			if (listener != null) {
 				return listener;
-			}
-			if (debugFlag) {
-				break;
 			}
 		}
 

@@ -2,7 +2,6 @@ package app.graph.ui;
 
 /** The bends of an edge, as x, y pairs in world coordinates, and its end offsets from the node centres. */
 public class EdgeDescriptor implements Cloneable {
-  public static boolean printPending;
 
   final double[] bends;
   /** Source dx, dy, then target dx, dy. */

@@ -271,9 +271,6 @@ public final class GraphEditorRegistry
         GraphElement.getState(element).attachListener.attach(element);
       }
       element.refresh();
-      if (GraphNode.debug) {
-        throw(new IllegalArgumentException());
-      }
     }
   }
 

@@ -35,7 +35,6 @@ public class GraphElement extends Tool implements EditHandleProvider {
   public GraphElement(Tool original) {
     if (original instanceof GraphElement) {
       copyFrom((GraphElement) original);
-      if (GraphNode.flowFlag) state = getRegistry().getDefaultSession();
     } else {
       this.state = getRegistry().getDefaultSession();
     }
@@ -85,7 +84,7 @@ public class GraphElement extends Tool implements EditHandleProvider {
     }
     if (getDataHandler() != null) {
       userData = getDataHandler().copyData(original, original.userData, this);
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     userData = original.userData;
   }
@@ -94,23 +93,21 @@ public class GraphElement extends Tool implements EditHandleProvider {
     Dragger dragger = getDragger();
     if (dragger != null) {
       dragger.calculateBounds(this, bends, node, bbBounds);
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     super.expandBounds(bbBounds);
     if (isSelected()) {
       for (ListEntry it = bends.firstEntry(); it != null; it = it.next()) {
         Bend bend = (Bend)it.getValue();
         bbBounds.add(bend.getX(), bend.getY());
-        if (GraphNode.flowFlag) break;
       }
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     for (ListEntry it = bends.firstEntry(); it != null; it = it.next()) {
       Bend bend = (Bend)it.getValue();
       if (bend.isSelected()) {
         bbBounds.add(bend.getX(), bend.getY());
       }
-      if (GraphNode.flowFlag) break;
     }
   }
 
@@ -134,7 +131,7 @@ public class GraphElement extends Tool implements EditHandleProvider {
 
   protected void paintContent(Graphics2D g2d) {
     Decorator decorator = getDecorator();
-    if (decorator != null) { decorator.decorate(this, bends, node, g2d); if (!GraphNode.flowFlag) return; }
+    if (decorator != null) { decorator.decorate(this, bends, node, g2d); return; }
     super.paintContent(g2d);
   }
 
@@ -142,7 +139,7 @@ public class GraphElement extends Tool implements EditHandleProvider {
     Painter shapePainter = getPainter();
     if (shapePainter != null) {
       shapePainter.paint(this, g2d);
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     super.paintFocus(g2d);
   }
@@ -160,7 +157,7 @@ public class GraphElement extends Tool implements EditHandleProvider {
     if (layouter != null) {
       if (isDirty()) recalculate();
       layouter.layout(this, bends, node, layout);
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     super.applyLayout(layout);
   }
@@ -192,7 +189,7 @@ public class GraphElement extends Tool implements EditHandleProvider {
     if (renderer != null) {
       boolean preserveGroup = isHighlighted(this, g2d);
       renderer.paint(this, bends, node, g2d, preserveGroup);
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     super.paint(g2d);
   }
@@ -201,7 +198,7 @@ public class GraphElement extends Tool implements EditHandleProvider {
     FocusPainter painter = getFocusPainter();
     if (painter != null) {
       painter.paint(this, bends, node, g2d);
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     super.paintDecorations(g2d);
   }
@@ -210,7 +207,7 @@ public class GraphElement extends Tool implements EditHandleProvider {
     BendsPainter painter = getBendsPainter();
     if (painter != null) {
       painter.paintBends(this, bends, node, g2d, true);
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     super.paintHighlightedBends(g2d);
   }
@@ -219,7 +216,7 @@ public class GraphElement extends Tool implements EditHandleProvider {
     BendsPainter painter = getBendsPainter();
     if (painter != null) {
       painter.paintBends(this, bends, node, g2d, false);
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     super.paintBends(g2d);
   }
@@ -234,7 +231,7 @@ public class GraphElement extends Tool implements EditHandleProvider {
     if ((flags & 2) == 0) return;
       boolean preserveGroup = isHighlighted(this, g2d);
       renderer.paintSloppy(this, bends, node, g2d, preserveGroup);
-      if (!GraphNode.flowFlag) return;
+      return;
     }
     super.paintSloppy(g2d);
   }

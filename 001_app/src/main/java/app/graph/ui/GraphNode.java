@@ -7,10 +7,6 @@ import java.awt.geom.Rectangle2D;
 
 /** The view of a node: its box in world coordinates (x, y is the top-left corner) and its label. */
 public class GraphNode implements PaintedNode {
-  public static boolean debug;
-  public static boolean debugFlag;
-  public static boolean flowFlag;
-
   protected double x, y, width = 40, height = 30;
   app.reflect.Node node;
   String labelText;

@@ -70,16 +70,10 @@ public class GroupAction extends CanvasAction
       // unmodified node set.
       while (selectedNodes.ok()) {
         final Node node = selectedNodes.node();
-        if (GraphNode.debug) {
-          return;
-        }
         if (acceptsNode(map, node)) {
           nodes.add(node);
         }
         selectedNodes.next();
-        if (GraphNode.debug) {
-          break;
-        }
       }
 
       // store selection state
@@ -99,9 +93,6 @@ public class GroupAction extends CanvasAction
           map.setSelected(selected, true);
         }
         selectedNodesIt.next();
-        if (GraphNode.debug) {
-          break;
-        }
       }
     }
 
@@ -150,9 +141,7 @@ public class GroupAction extends CanvasAction
       GroupGraphNode pnode = (GroupGraphNode) groupNode;
       pnode.getLabel(0).setText(getGroupLabel(group, canvas));
       pnode.getLabel(1).setText(getFolderLabel(group, canvas));
-      if (!GraphNode.debug) {
-        return;
-      }
+      return;
     }
     groupNode.setLabelText(getGroupLabel(group, canvas));
   }

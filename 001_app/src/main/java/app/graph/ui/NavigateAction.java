@@ -23,24 +23,17 @@ class NavigateAction extends AbstractAction
       this.putValue(Action.SMALL_ICON, icon);
     }
 
-    // 1 = up, 4 = right, 8 = left, any other value = down;
-    // the cases only fall through while GraphNode.debug is set
+    // 1 = up, 4 = right, 8 = left, any other value = down
     switch (direction) {
       case 1:
         this.putValue(Action.SHORT_DESCRIPTION, "Navigate Up");
-        if (!GraphNode.debug) {
-          break;
-        }
+        break;
       case 4:
         this.putValue(Action.SHORT_DESCRIPTION, "Navigate Right");
-        if (!GraphNode.debug) {
-          break;
-        }
+        break;
       default:
         this.putValue(Action.SHORT_DESCRIPTION, "Navigate Down");
-        if (!GraphNode.debug) {
-          break;
-        }
+        break;
       case 8:
         this.putValue(Action.SHORT_DESCRIPTION, "Navigate Left");
     }
@@ -64,21 +57,15 @@ class NavigateAction extends AbstractAction
       case 1:
         xStep = 0.0d;
         yStep = -step;
-        if (!GraphNode.debug) {
-          break;
-        }
+        break;
       case 4:
         xStep = step;
         yStep = 0.0d;
-        if (!GraphNode.debug) {
-          break;
-        }
+        break;
       default:
         xStep = 0.0d;
         yStep = step;
-        if (!GraphNode.debug) {
-          break;
-        }
+        break;
       case 8:
         xStep = -step;
         yStep = 0.0d;

@@ -18,12 +18,10 @@ final class NodeBoundsUpdater implements BoundsHandler
       double oldHeight = szgr.height;
       double oldWidth = szgr.width;
       GraphNode innerNode;
-      // the cases only fall through while GraphNode.debug is set
       switch (szgr.autoSizeMode)
       {
       case 4:
-        if (!GraphNode.debug)
-          break;
+        break;
       case 2:
         innerNode = szgr.getInnerNode();
         if (innerNode == null)
@@ -31,8 +29,7 @@ final class NodeBoundsUpdater implements BoundsHandler
           break;
         }
         oldHeight = Math.max(oldHeight, innerNode.getHeight());
-        if (!GraphNode.debug)
-          break;
+        break;
       case 3:
         innerNode = szgr.getInnerNode();
         if (innerNode == null)
@@ -41,8 +38,7 @@ final class NodeBoundsUpdater implements BoundsHandler
         }
         oldWidth = Math.max(oldWidth, innerNode.getWidth());
         oldHeight = Math.max(oldHeight, innerNode.getHeight());
-        if (!GraphNode.debug)
-          break;
+        break;
       case 1:
         innerNode = szgr.getInnerNode();
         if (innerNode != null)

@@ -16,14 +16,10 @@ private final PrintController owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// With printing enabled, a print task starts first. The dialog opens only if
-		// EdgeDescriptor.printPending is set, read right after starting the thread without
-		// waiting.
+		// With printing enabled, a print task starts and the page dialog does not open.
 		if(this.owner.isPrintEnabled()) {
 			startPrintThread();
-			if(!EdgeDescriptor.printPending) {
-				return;
-			}
+			return;
 		}
 		showPageDialog();
 	}

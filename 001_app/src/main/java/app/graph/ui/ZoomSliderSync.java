@@ -26,7 +26,6 @@ class ZoomSliderSync implements PropertyChangeListener {
 	 * the zoom property has changed.
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
-		boolean debugFlag = GraphNode.debugFlag;
 		if ("Zoom".equals(evt.getPropertyName())) {
 			double zoom = (Double) evt.getNewValue();
 			// Converts zoom to slider units as 100 times its base-10 log: zoom 10 gives 100, 1
@@ -45,11 +44,8 @@ class ZoomSliderSync implements PropertyChangeListener {
 					if (inRange) {
 						slider.setValue((int) zoom);
 					}
-					if (!inRange || debugFlag) {
+					if (!inRange) {
 						slider.setValue(slider.getMinimum());
-						if (debugFlag) {
-							slider.setValue(slider.getMaximum());
-						}
 					}
 				} else {
 					slider.setValue(slider.getMaximum());
