@@ -6,9 +6,9 @@ class CanvasMouseListener extends BaseEditMode
 {
   private final EditorPanel owner;
 
-  CanvasMouseListener(final EditorPanel owner, final CanvasView gr2D)
+  CanvasMouseListener(final EditorPanel owner, final CanvasView view)
   {
-    super(gr2D);
+    super(view);
     this.owner = owner;
   }
 

@@ -138,11 +138,11 @@ public class DefaultGraphFactory implements app.copy.GraphCopyFactory, app.refle
   /**
    * Does nothing, so graph-level state is not carried over by this factory.
    */
-  public void copyGraphState(app.reflect.Graph src, app.reflect.Graph targt)
+  public void copyGraphState(app.reflect.Graph src, app.reflect.Graph target)
   {
   }
 
-  public void copyGraph(app.reflect.Graph src, app.reflect.Graph targt, Map node2node, Map edge2edge)
+  public void copyGraph(app.reflect.Graph src, app.reflect.Graph target, Map node2node, Map edge2edge)
   {
   }
 

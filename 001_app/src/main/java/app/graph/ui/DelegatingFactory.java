@@ -59,10 +59,10 @@ class DelegatingFactory implements app.copy.GraphCopyFactory
    * and then passes the source graph and the node and edge maps
    * to the outer object.
    */
-  public void copyGraph(app.reflect.Graph src, app.reflect.Graph targt, Map node2node, Map edge2edge)
+  public void copyGraph(app.reflect.Graph src, app.reflect.Graph target, Map node2node, Map edge2edge)
   {
     // The delegate runs first, so the maps are filled before outer sees them.
-    delegate.copyGraph(src, targt, node2node, edge2edge);
+    delegate.copyGraph(src, target, node2node, edge2edge);
     // Hands outer the source graph, not the target.
     GraphCopySupport.copyOuterGraph(outer, src, node2node, edge2edge);
   }
@@ -70,9 +70,9 @@ class DelegatingFactory implements app.copy.GraphCopyFactory
   /**
    * Delegates the call to the wrapped delegate entity.
    */
-  public void copyGraphState(app.reflect.Graph src, app.reflect.Graph targt)
+  public void copyGraphState(app.reflect.Graph src, app.reflect.Graph target)
   {
     // Only copyGraph passes anything to outer; this call goes to the delegate alone.
-    delegate.copyGraphState(src, targt);
+    delegate.copyGraphState(src, target);
   }
 }

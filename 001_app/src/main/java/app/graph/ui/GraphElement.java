@@ -333,15 +333,6 @@ public class GraphElement extends Tool implements EditHandleProvider {
     }
   }
 
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      NoClassDefFoundError nd = new NoClassDefFoundError(e.getMessage());
-      throw nd;
-    }
-  }
-
   static EditorSession getState(GraphElement element) {
     return element.state;
   }

@@ -8,13 +8,13 @@ public interface NodeFunction {
    /**
     * Apply this function.
     * 
-    * @param aState
+    * @param first
     *           the first node argument
-    * @param pRelative
+    * @param value
     *           the value argument
     * @param port
     *           the node to which this function will be applied
     */
-   public Object apply(Port aState, Object pRelative, Port port);
+   public Object apply(Port first, Object value, Port port);
 
 }

@@ -264,7 +264,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 			}
 			// The default handler is added only when no movable port got its own handler.
 			if (generic) {
-				getState().addSnapHandler(new DefaultSnapHandler(this, (1.7976931348623157E308D)));
+				getState().addSnapHandler(new DefaultSnapHandler(this, Double.MAX_VALUE));
 			}
 		}
 
@@ -308,7 +308,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 
 	private SnapHandler createMover(MovablePort mover, byte rel)
 	{
-		return new PortSnapHandler(this, (1.7976931348623157E308D), mover, rel);
+		return new PortSnapHandler(this, Double.MAX_VALUE, mover, rel);
 	}
 
 	protected EdgePath getEditedPath() {
@@ -327,7 +327,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 		double pressY = view.toWorldY(lastPressEvent.getY());
 		boolean keepVertical = simplifyPath(edge);
 		Bend nearestBend = edge.firstBend();
-		double d = (1.7976931348623157E308D);
+		double d = Double.MAX_VALUE;
 		for (int i = 0; i < edge.bendCount(); i++) {
 			Bend bend = edge.getBend(i);
 			double dist = Position.distance(pressX, pressY, bend.getX(), bend.getY());

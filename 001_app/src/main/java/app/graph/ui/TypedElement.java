@@ -7,8 +7,8 @@ import app.reflect.Port;
 class TypedElement extends Edge {
   Tool template;
 
-  protected TypedElement(TypedNode start, Port p1, Edge end, Port p2, Edge p, int k1, int k2, Tool t) {
-    super(start, p1, end, p2, p, k1, k2);
+  protected TypedElement(TypedNode owner, Port p1, Edge e1, Port p2, Edge e2, int k1, int k2, Tool t) {
+    super(owner, p1, e1, p2, e2, k1, k2);
     if (t != null) {
       template = t;
       t.setEdge(this);

@@ -1,7 +1,5 @@
 package com.intellij.handler;
 
-import app.reflect.GateException;
-
 public class HandlerException extends Exception {
 
     private static int code;
@@ -34,19 +32,10 @@ public class HandlerException extends Exception {
 
     // Returns 117 while no code is set, otherwise 0.
     public static int resolveCode() {
-        int value = HandlerException.getCode();
-        try {
-            // The code is 28 after loading, so 117 appears only after setCode(0).
-            if (value == 0) {
-                return 117;
-            }
-            return 0;
-        } catch (GateException ex) {
-            throw unwrap(ex);
+        // The code is 28 after loading, so 117 appears only after setCode(0).
+        if (HandlerException.getCode() == 0) {
+            return 117;
         }
-    }
-
-    private static GateException unwrap(GateException ex) {
-        return ex;
+        return 0;
     }
 }

@@ -1,7 +1,5 @@
 package com.intellij.logging;
 
-import app.reflect.GateException;
-
 public final class Log {
 
     /**
@@ -24,15 +22,6 @@ public final class Log {
     }
 
     public static boolean isDisabled() {
-        boolean value = isEnabled();
-        try {
-            return !value;
-        } catch (GateException ex) {
-            throw unwrap(ex);
-        }
-    }
-
-    private static GateException unwrap(GateException ex) {
-        return ex;
+        return !isEnabled();
     }
 }
