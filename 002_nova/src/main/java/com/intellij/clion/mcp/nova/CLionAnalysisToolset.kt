@@ -33,8 +33,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * MCP toolset providing CLion-specific file analysis.
  *
- * Provides {@code get_file_problems} using {@link RadInspection} for files supported
- * by CLion's language support and falls back to {@link AnalysisToolset} otherwise.
+ * Provides `get_file_problems` using [RadInspection] for files supported
+ * by CLion's language support and falls back to [AnalysisToolset] otherwise.
  */
 class CLionAnalysisToolset : McpToolset {
     @McpTool

@@ -1,6 +1,7 @@
 package com.intellij.clion.mcp.nova
 
 import com.intellij.clion.radler.core.junie.RadSymbolConsumerDecision
+import com.intellij.clion.radler.core.junie.RadSymbolMatch
 import com.intellij.clion.radler.core.junie.RadSymbolSearchOptions
 import com.intellij.clion.radler.core.junie.RadSymbolSearchOutcome
 import com.intellij.clion.radler.core.junie.RadSymbolSearchService
@@ -9,17 +10,24 @@ import com.intellij.mcpserver.annotations.McpDescription
 import com.intellij.mcpserver.annotations.McpTool
 import com.intellij.mcpserver.annotations.McpToolHintValue
 import com.intellij.mcpserver.annotations.McpToolHints
-import com.intellij.mcpserver.project
 import com.intellij.mcpserver.mcpFail
+import com.intellij.mcpserver.project
 import com.intellij.mcpserver.reportToolActivity
+import com.intellij.mcpserver.toolsets.general.PathScope
 import com.intellij.mcpserver.toolsets.general.SearchItem
 import com.intellij.mcpserver.toolsets.general.SearchResult
 import com.intellij.mcpserver.toolsets.general.buildPathScope
+import com.intellij.mcpserver.toolsets.general.buildSearchSnippet
 import com.intellij.mcpserver.toolsets.general.normalizeLimit
 import com.intellij.mcpserver.util.projectDirectory
+import com.intellij.mcpserver.util.relativizeIfPossible
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.readAction
 import com.intellij.openapi.components.serviceAsync
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.util.TextRange
+import com.intellij.openapi.vfs.toNioPathOrNull
+import java.nio.file.Path
 import kotlin.coroutines.coroutineContext
 
 class CLionSearchToolset : McpToolset {
@@ -82,5 +90,51 @@ class CLionSearchToolset : McpToolset {
         // exist.
         val more = stoppedAtLimit || outcome is RadSymbolSearchOutcome.TimedOut
         return SearchResult(items.toList(), more)
+    }
+}
+
+internal const val PATHS_DESCRIPTION = "Optional list of project-relative glob patterns to filter results. " +
+    "Supports '!' excludes. " +
+    "Trailing '/' expands to '**'. " +
+    "Patterns without '/' are treated as '**/pattern'. " +
+    "Empty strings are ignored."
+
+internal suspend fun RadSymbolMatch.toSearchItemOrNull(
+    projectDir: Path,
+    pathScope: PathScope?,
+    fileDocumentManager: FileDocumentManager,
+): SearchItem? {
+    // Only files under projectDir are kept, so the relative path never starts with "..".
+    val relativePath = file.toNioPathOrNull()?.takeIf { it.startsWith(projectDir) }
+        ?.let { projectDir.relativize(it) }
+        ?: return null
+
+    // A null scope means no path filtering.
+    if (pathScope != null && !pathScope.matches(relativePath)) return null
+
+    // The name range is preferred; without any range the item carries only the file path.
+    val range = nameRangeForCodePreview ?: matchingRanges.firstOrNull()
+    return readAction {
+        val filePath = projectDir.relativizeIfPossible(file)
+        if (range == null) {
+            SearchItem(filePath)
+        } else {
+            // Without a document the match is dropped rather than returned without coordinates.
+            val document = fileDocumentManager.getDocument(file) ?: return@readAction null
+            // Offsets are clamped to the document length so a stale range cannot overrun it; with
+            // length 50, range 48..60 becomes 48..50.
+            val textRange = TextRange(
+                range.startOffset.coerceIn(0, document.textLength),
+                range.endOffset.coerceIn(0, document.textLength),
+            )
+            val snippet = buildSearchSnippet(document, textRange)
+            SearchItem(
+                filePath,
+                startLine = snippet.startLine,
+                startColumn = snippet.startColumn,
+                endLine = snippet.endLine,
+                endColumn = snippet.endColumn,
+            )
+        }
     }
 }

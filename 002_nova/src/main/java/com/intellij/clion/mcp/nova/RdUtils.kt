@@ -1,5 +1,3 @@
-@file:JvmName("RdUtilsKt")
-
 package com.intellij.clion.mcp.nova
 
 import com.intellij.openapi.project.Project
