@@ -176,8 +176,8 @@ class EdgeReconnectHandler {
 		// Uses the split point only when it lies inside the node, and otherwise the node's centre.
 		DPoint endPoint = graphNode.contains(splitPoint.getX(), splitPoint.getY()) ? splitPoint
 				: new DPoint(graphNode.getCenterX(), graphNode.getCenterY());
-		graph.relocate(trailing.getEdge(), endPoint);
-		graph.insert(leading.getEdge(), endPoint);
+		graph.setStartPoint(trailing.getEdge(), endPoint);
+		graph.setEndPoint(leading.getEdge(), endPoint);
 
 		// The new ends at the node start with no port.
 		Port.setSourcePort(null, trailing);
@@ -355,7 +355,7 @@ class EdgeReconnectHandler {
 				BendPoint bend = bi.current();
 				if(!graphNode.contains(bend.getX(), bend.getY()))
 					return;
-				graph.relocate(edge, bend.getPoint());
+				graph.setStartPoint(edge, bend.getPoint());
 				if(tool.removeBend(bend) == null)
 					return;
 				bi.next();
@@ -371,7 +371,7 @@ class EdgeReconnectHandler {
 			BendPoint bend = bi.current();
 			if(!graphNode.contains(bend.getX(), bend.getY()))
 				return;
-			graph.insert(edge, bend.getPoint());
+			graph.setEndPoint(edge, bend.getPoint());
 			if(tool.removeBend(bend) == null)
 				return;
 			bi.previous();

@@ -85,10 +85,10 @@ public class Graph extends app.reflect.Graph {
   public void replaceEndpoint(Edge edge, NodeRef source, NodeRef target) { setEnds(edge, source, target); }
 
   /** Sets the absolute source end point of the edge. */
-  public void relocate(Edge edge, DPoint p) { setEnd(edge, p, true); }
+  public void setStartPoint(Edge edge, DPoint p) { setEnd(edge, p, true); }
 
   /** Sets the absolute target end point of the edge. */
-  public void insert(Edge edge, DPoint p) { setEnd(edge, p, false); }
+  public void setEndPoint(Edge edge, DPoint p) { setEnd(edge, p, false); }
 
   public DPoint getStartPoint(Edge edge) { return endPoint(edge, true); }
 

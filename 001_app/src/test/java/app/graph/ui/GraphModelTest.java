@@ -22,7 +22,7 @@ public class GraphModelTest {
   @Test
   public void endPointsAreKeptRelativeToTheEndNodes() {
     assertEquals(110, graph.getEndPoint(edge).x, 0);
-    graph.relocate(edge, new DPoint(15, 12));
+    graph.setStartPoint(edge, new DPoint(15, 12));
     graph.setTargetPointAbs(edge, new Position(105, 8));
     graph.setCenter(a, 40, 40);
     assertEquals(45, graph.getSourcePointAbs(edge).x, 0);
