@@ -958,8 +958,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 		removeNaNPoints(edge);
 
 		// n counts every point: source, bends and target.
-		int test = edge.bendCount() + 2;
-		int n = simplifyTail(edge, test);
+		int n = simplifyTail(edge, edge.bendCount() + 2);
 
 		if (edge.getEdge().isSelfLoop()) {
 			Position src = null;
@@ -1003,7 +1002,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 
 			// Trailing bends closer than 3 to the target are dropped, then leading bends closer
 			// than 3 to the source.
-			while ((dist < 3.0D) && (n > 2)) {
+			while ((dist < MIN_SEGMENT_LENGTH) && (n > 2)) {
 				edge.removeBend(edge.lastBend());
 				n--;
 				dist = Position.distanceBetween(pointAt(edge, n - 2), target);
@@ -1016,7 +1015,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 
 			double dist = Position.distanceBetween(pointAt(edge, 1), target);
 
-			while ((dist < 3.0D) && (n > 2)) {
+			while ((dist < MIN_SEGMENT_LENGTH) && (n > 2)) {
 				edge.removeBend(edge.firstBend());
 				n--;
 				dist = Position.distanceBetween(pointAt(edge, 1), target);
@@ -1122,15 +1121,15 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 			dir = new Vector2D(bnd, tar);
 		}
 
-		double hx = dir.length();
+		double length = dir.length();
 		// Final segments shorter than 3 are removed bend by bend.
-		while ((hx < 3.0D) && (edge.bendCount() > 0)) {
+		while ((length < MIN_SEGMENT_LENGTH) && (edge.bendCount() > 0)) {
 			edge.removeBend(edge.lastBend());
 			n--;
 			tar = pointAt(edge, n - 2);
 			bnd = pointAt(edge, n - 1);
 			dir = new Vector2D(bnd, tar);
-			hx = dir.length();
+			length = dir.length();
 			vertical = !vertical;
 		}
 
@@ -1173,8 +1172,8 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 	 */
 	private static void removeNaNPoints(EdgePath edge)
 	{
-		Position hnd = edge.getSourcePoint();
-		if ((Double.isNaN(hnd.getX())) || (Double.isNaN(hnd.getY())))
+		Position end = edge.getSourcePoint();
+		if ((Double.isNaN(end.getX())) || (Double.isNaN(end.getY())))
 			edge.setSourcePoint(Position.ORIGIN);
 		Bend bend;
 		if (edge.bendCount() > 0) {
@@ -1187,8 +1186,8 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 			}
 		}
 
-		hnd = edge.getTargetPoint();
-		if ((Double.isNaN(hnd.getX())) || (Double.isNaN(hnd.getY())))
+		end = edge.getTargetPoint();
+		if ((Double.isNaN(end.getX())) || (Double.isNaN(end.getY())))
 			edge.setTargetPoint(Position.ORIGIN);
 	}
 
@@ -1205,9 +1204,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 
 				Position opp = pointAt(edge, i - 1);
 
-				boolean lch = samePoint(src, opp);
-
-				if (lch) {
+				if (samePoint(src, opp)) {
 					edge.removeBend(edge.getBend(i - 1));
 					n--;
 					i--;
@@ -1220,9 +1217,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 
 				Position opp = pointAt(edge, n - 2);
 
-				boolean lch = samePoint(src, opp);
-
-				if (lch) {
+				if (samePoint(src, opp)) {
 					edge.removeBend(edge.getBend(n - 3));
 					n--;
 				}
@@ -1265,13 +1260,13 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 	}
 
 	/**
-	 * Every element of nodes is cast to Edge.
+	 * Every element of edges is cast to Edge.
 	 */
-	static void moveBendsOf(GraphModel graph, Collection nodes)
+	static void moveBendsOf(GraphModel graph, Collection edges)
 	{
-		for (Iterator it = nodes.iterator(); it.hasNext(); ) {
-			Object node = it.next();
-			removeRedundantBends(graph.getRealizer((Edge)node));
+		for (Iterator it = edges.iterator(); it.hasNext(); ) {
+			Object edge = it.next();
+			removeRedundantBends(graph.getRealizer((Edge)edge));
 		}
 	}
 
@@ -1281,17 +1276,17 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 		if ((edge.bendCount() > 0) && 
 				(edge.getEdge() != null) && 
 				(edge.getEdge().getGraph() != null)) {
-			Edge src = edge.getEdge();
-			NodeShape tar = edge.getSourceShape();
+			Edge modelEdge = edge.getEdge();
+			NodeShape shape = edge.getSourceShape();
 
 			// Bends lying inside the source shape are absorbed: the source point moves onto the
 			// bend, then the bend is removed. This never goes below minBendCount.
 			while ((edge.bendCount() > edge.minBendCount()) && 
-					(tar.contains(edge
+					(shape.contains(edge
 					.firstBend().getX(), edge
 					.firstBend().getY())))
 			{
-				graph.setSourcePointAbs(src, edge
+				graph.setSourcePointAbs(modelEdge, edge
 						.firstBend().getLocation());
 
 				Object rem = edge
@@ -1301,14 +1296,14 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 					break;
 				}
 			}
-			tar = edge.getTargetShape();
+			shape = edge.getTargetShape();
 
 			while ((edge.bendCount() > edge.minBendCount()) && 
-					(tar.contains(edge
+					(shape.contains(edge
 					.lastBend().getX(), edge
 					.lastBend().getY())))
 			{
-				graph.setTargetPointAbs(src, edge
+				graph.setTargetPointAbs(modelEdge, edge
 						.lastBend().getLocation());
 
 				Object rem = edge
@@ -1319,13 +1314,13 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 		}
 	}
 
-	private static boolean samePoint(Position tmp, Position tmp2)
+	private static boolean samePoint(Position p, Position q)
 	{
 		// Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0. Identical
 		// references match without reading coordinates.
-		return (tmp == tmp2) || (
-				(Double.compare(tmp.getX(), tmp2.getX()) == 0) && 
-				(Double.compare(tmp.getY(), tmp2.getY()) == 0));
+		return (p == q) || (
+				(Double.compare(p.getX(), q.getX()) == 0) && 
+				(Double.compare(p.getY(), q.getY()) == 0));
 	}
 
 	// Accessors used by the listener and snap handler classes of this mode.

@@ -25,8 +25,7 @@ private final PrintController owner;
 	}
 
 	private void startPrintThread() {
-		PrintController owner = this.owner;
-		(new Thread(new PrintTask(this,owner))).start();
+		new Thread(new PrintTask(this, owner)).start();
 	}
 
 	private void showPageDialog() {

@@ -40,11 +40,9 @@ class ZoomSliderSync implements PropertyChangeListener {
 				// Values at or above the maximum pin the slider to its maximum; values at or below
 				// the minimum pin it to its minimum.
 				if (zoom < slider.getMaximum()) {
-					boolean inRange = zoom > slider.getMinimum();
-					if (inRange) {
+					if (zoom > slider.getMinimum()) {
 						slider.setValue((int) zoom);
-					}
-					if (!inRange) {
+					} else {
 						slider.setValue(slider.getMinimum());
 					}
 				} else {
