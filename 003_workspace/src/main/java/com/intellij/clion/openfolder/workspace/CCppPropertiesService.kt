@@ -53,7 +53,6 @@ import com.jetbrains.cidr.lang.OCLanguageKind
 import com.jetbrains.cidr.lang.OCLanguageStandard
 import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
 import com.jetbrains.cidr.lang.toolchains.CidrSwitchBuilder
-import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment
 import com.jetbrains.cidr.lang.workspace.OCCompilerSettings
 import com.jetbrains.cidr.lang.workspace.OCResolveConfiguration
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
@@ -158,8 +157,8 @@ class CCppPropertiesService internal constructor(
       updateScope.launchCancelling {
         var ocWorkspaceModel: OCWorkspace.ModifiableModel? = null
         try {
-          val qWorkspaceModelInstance = project.serviceAsync<WorkspaceModel>()
-          val builder = qWorkspaceModelInstance.currentSnapshot.toBuilder()
+          val workspaceModel = project.serviceAsync<WorkspaceModel>()
+          val builder = workspaceModel.currentSnapshot.toBuilder()
           builder.getCCppWorkspaceEntity()?.let {
             builder.removeEntity(it)
           }
@@ -336,11 +335,11 @@ class CCppPropertiesService internal constructor(
       // Both values are captured outside runCatching so the failure branch can dispose the model
       // and still store the resolved entity.
       var workspaceModelHandle: OCWorkspace.ModifiableModel? = null
-      var workspacePair: Triple<MutableEntityStorage, CCppWorkspaceEntity?, CCppProperties>? = null
+      var workspaceUpdate: Triple<MutableEntityStorage, CCppWorkspaceEntity?, CCppProperties>? = null
 
       runCatching {
         val res = updateWorkspaceEntity(diagnosticsBuilder)
-        workspacePair = res
+        workspaceUpdate = res
         // The handle is assigned before commitChanges so a failing commit still disposes it.
         workspaceModelHandle = updateOCWorkspaceModel(diagnosticsBuilder, res.first, res.second)
         commitChanges(workspaceModelHandle!!, res.first)
@@ -350,7 +349,7 @@ class CCppPropertiesService internal constructor(
         when (it) {
           is DiagnosticsError -> {
             LOG.warn(it)
-            workspacePair?.let {
+            workspaceUpdate?.let {
               commitCCppConfiguration(it.first, it.second)
             }
 
@@ -358,8 +357,8 @@ class CCppPropertiesService internal constructor(
 
             CCppPropertiesStatisticsCollector.logApplied(project, false,
                                                          problemSet,
-                                                         workspacePair?.third,
-                                                         workspacePair?.second)
+                                                         workspaceUpdate?.third,
+                                                         workspaceUpdate?.second)
             firstUpdateIndicator.complete(Unit)
             notifyProblems.tryEmit(problemSet)
           }
@@ -374,8 +373,8 @@ class CCppPropertiesService internal constructor(
         val problemSet = diagnosticsBuilder.build()
         CCppPropertiesStatisticsCollector.logApplied(project, true,
                                                      problemSet,
-                                                     workspacePair?.third,
-                                                     workspacePair?.second)
+                                                     workspaceUpdate?.third,
+                                                     workspaceUpdate?.second)
         firstUpdateIndicator.complete(Unit)
         notifyProblems.tryEmit(problemSet)
       }
@@ -477,7 +476,7 @@ class CCppPropertiesService internal constructor(
     diagnostics: ProblemSetBuilder
   ) {
     var compilerInfoCacheSession: CompilerInfoCache.Session? = null
-    val messages = MultiMap<String, CompilerInfoCache.Message>();
+    val messages = MultiMap<String, CompilerInfoCache.Message>()
 
     // coroutineToIndicator passes coroutine cancellation on to the indicator used by the compiler
     // info session.
@@ -490,7 +489,7 @@ class CCppPropertiesService internal constructor(
         for ((configuration, toolchain) in configs) {
           compilerInfoCacheSession!!.schedule(configuration.uniqueId,
                                               configuration,
-                                              toolchain as CidrToolEnvironment,
+                                              toolchain,
                                               resolver.workspaceDirectory.toString())
         }
         compilerInfoCacheSession!!.waitForAll(messages)
@@ -551,7 +550,7 @@ class CCppPropertiesService internal constructor(
             config.variant
           )
 
-          resolveConfigIdByMergedId[config.uniqueId] = createNewConfig.uniqueId;
+          resolveConfigIdByMergedId[config.uniqueId] = createNewConfig.uniqueId
           copyAndApplyCompilerInfoSettings(config,
                                            createNewConfig,
                                            cCppProperties,
