@@ -219,20 +219,20 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 			Set moveNodes = new HashSet();
 			Set moveEdges = new HashSet();
 			for (Iterator it = this.candidates.iterator(); it.hasNext(); ) {
-				MovePair sop = (MovePair)it.next();
+				MovePair pair = (MovePair)it.next();
 				// Moved bends and moved nodes are collected separately so the snap context can
 				// ignore them as snap targets.
-				if ((sop.getSecond() instanceof MovableBend)) {
-					moveEdges.add(sop.getSecond());
+				if ((pair.getSecond() instanceof MovableBend)) {
+					moveEdges.add(pair.getSecond());
 				}
-				else if ((sop.getSecond() instanceof MovableNode)) {
-					moveNodes.add(sop.getSecond());
+				else if ((pair.getSecond() instanceof MovableNode)) {
+					moveNodes.add(pair.getSecond());
 				}
-				if ((sop.getFirst() instanceof MovableBend)) {
-					moveEdges.add(sop.getFirst());
+				if ((pair.getFirst() instanceof MovableBend)) {
+					moveEdges.add(pair.getFirst());
 				}
-				else if ((sop.getFirst() instanceof MovableNode)) {
-					moveNodes.add(sop.getFirst());
+				else if ((pair.getFirst() instanceof MovableNode)) {
+					moveNodes.add(pair.getFirst());
 				}
 			}
 
@@ -240,12 +240,12 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 
 			boolean generic = true;
 			for (Iterator it = this.candidates.iterator(); it.hasNext(); ) {
-				MovePair sop = (MovePair)it.next();
-				getState().addMovePair(sop);
+				MovePair pair = (MovePair)it.next();
+				getState().addMovePair(pair);
 
-				byte rel = orientationOf(sop);
+				byte rel = orientationOf(pair);
 
-				MovableElement end1 = sop.getFirst();
+				MovableElement end1 = pair.getFirst();
 				if ((end1 instanceof MovablePort)) {
 					MovablePort mover = (MovablePort)end1;
 					if (mover.isMovable()) {
@@ -253,7 +253,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 						generic = false;
 					}
 				}
-				MovableElement end2 = sop.getSecond();
+				MovableElement end2 = pair.getSecond();
 				if ((end2 instanceof MovablePort)) {
 					MovablePort mover = (MovablePort)end2;
 					if (mover.isMovable()) {
@@ -691,12 +691,12 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 	{
 		Set bends = new HashSet();
 		for (Iterator it = candidates.iterator(); it.hasNext(); ) {
-			MovePair sop = (MovePair)it.next();
-			if ((sop.getSecond() instanceof MovableBend)) {
-				bends.add(((MovableBend)sop.getSecond()).getBend());
+			MovePair pair = (MovePair)it.next();
+			if ((pair.getSecond() instanceof MovableBend)) {
+				bends.add(((MovableBend)pair.getSecond()).getBend());
 			}
-			if ((sop.getFirst() instanceof MovableBend)) {
-				bends.add(((MovableBend)sop.getFirst()).getBend());
+			if ((pair.getFirst() instanceof MovableBend)) {
+				bends.add(((MovableBend)pair.getFirst()).getBend());
 			}
 		}
 		return bends;
@@ -757,10 +757,10 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 			// stops at the first pair that cannot follow the drag
 			candidateLoop:
 			for (Iterator it = this.candidates.iterator(); it.hasNext(); ) {
-				MovePair sop = (MovePair)it.next();
-				byte rel = orientationOf(sop);
+				MovePair pair = (MovePair)it.next();
+				byte rel = orientationOf(pair);
 				Position drag1 = null;
-				MovableElement end1 = sop.getFirst();
+				MovableElement end1 = pair.getFirst();
 				if ((end1 instanceof MovablePort) && ((MovablePort)end1).isMovable()) {
 					drag1 = ((MovablePort)end1).movedLocation(dx, dy);
 					Position shifted1 = shiftPoint(drag1, end1.getLocation(), rel);
@@ -771,7 +771,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 					}
 				}
 				Position drag2 = null;
-				MovableElement end2 = sop.getSecond();
+				MovableElement end2 = pair.getSecond();
 				if ((end2 instanceof MovablePort) && ((MovablePort)end2).isMovable()) {
 					drag2 = ((MovablePort)end2).movedLocation(dx, dy);
 					Position shifted2 = shiftPoint(drag2, end2.getLocation(), rel);
@@ -875,11 +875,11 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 	}
 
 	// 1 for a vertical pair, 0 for a horizontal pair, -1 otherwise
-	private static byte orientationOf(MovePair sop) {
+	private static byte orientationOf(MovePair pair) {
 		// Two coincident ends count as a vertical or horizontal pair only when their X or Y
 		// references differ. With equal references the result is -1.
-		MovableElement end1 = sop.getFirst();
-		MovableElement end2 = sop.getSecond();
+		MovableElement end1 = pair.getFirst();
+		MovableElement end2 = pair.getSecond();
 		double dx = end1.getLocation().x - end2.getLocation().x;
 		double dy = end1.getLocation().y - end2.getLocation().y;
 		if ((dx == 0.0D) && ((dy != 0.0D) || (end1.getXReference() != end2.getXReference())))
@@ -1011,43 +1011,43 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 		}
 
 		if (n > 2) {
-			Position target = pointAt(edge, 0);
+			Position source = pointAt(edge, 0);
 
-			double dist = Position.distanceBetween(pointAt(edge, 1), target);
+			double dist = Position.distanceBetween(pointAt(edge, 1), source);
 
 			while ((dist < MIN_SEGMENT_LENGTH) && (n > 2)) {
 				edge.removeBend(edge.firstBend());
 				n--;
-				dist = Position.distanceBetween(pointAt(edge, 1), target);
+				dist = Position.distanceBetween(pointAt(edge, 1), source);
 			}
 
 		}
 
-		Position tar = pointAt(edge, 0);
-		Position bnd = pointAt(edge, 1);
-		Vector2D dir = new Vector2D(bnd, tar);
+		Position prev = pointAt(edge, 0);
+		Position next = pointAt(edge, 1);
+		Vector2D dir = new Vector2D(next, prev);
 		boolean vertical = Math.abs(dir.getDy()) > Math.abs(dir
 				.getDx());
 		boolean forceVertical = !vertical;
 
 		if (n > 2)
 		{
-			Bend mod = edge.firstBend();
+			Bend first = edge.firstBend();
 			if (vertical) {
-				mod.setLocation(tar.x, mod.getY());
+				first.setLocation(prev.x, first.getY());
 			}
 			else {
-				mod.setLocation(mod.getX(), tar.y);
+				first.setLocation(first.getX(), prev.y);
 			}
 
-			tar = new Position(mod.getX(), mod.getY());
+			prev = new Position(first.getX(), first.getY());
 			vertical = !vertical;
 		}
 
 		for (int i = 1; i < edge.bendCount(); i++) {
 			Bend curr = edge.getBend(i);
 			Position cur = new Position(curr.getX(), curr.getY());
-			dir = new Vector2D(cur, tar);
+			dir = new Vector2D(cur, prev);
 
 			// A bend that would continue the current direction is collinear, so the previous bend
 			// is removed and the same index is checked again.
@@ -1057,7 +1057,7 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 				edge.removeBend(edge.getBend(i - 1));
 				n--;
 				i--;
-				tar = cur;
+				prev = cur;
 			} else {
 				boolean newVertical = Math.abs(dir
 						.getDy()) > Math.abs(dir
@@ -1066,37 +1066,37 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 				// When the direction flips out of turn, a helper bend is inserted so segments keep
 				// alternating.
 				if (newVertical != vertical) {
-					Bend vdr = edge
+					Bend helper = edge
 							.insertBend(0.0D, 0.0D, curr, 1);
 
 					i++;
 					n++;
 					if (vertical) {
-						vdr.setLocation(tar.x, curr.getY());
+						helper.setLocation(prev.x, curr.getY());
 					}
 					else {
-						vdr.setLocation(curr.getX(), tar.y);
+						helper.setLocation(curr.getX(), prev.y);
 					}
 
-					tar = new Position(curr.getX(), curr.getY());
+					prev = new Position(curr.getX(), curr.getY());
 					vertical = newVertical;
 				}
 
 				if (vertical) {
-					curr.setLocation(tar.x, curr.getY());
+					curr.setLocation(prev.x, curr.getY());
 				}
 				else {
-					curr.setLocation(curr.getX(), tar.y);
+					curr.setLocation(curr.getX(), prev.y);
 				}
 
-				tar = new Position(curr.getX(), curr.getY());
+				prev = new Position(curr.getX(), curr.getY());
 				vertical = !newVertical;
 			}
 		}
 
-		tar = pointAt(edge, n - 2);
-		bnd = pointAt(edge, n - 1);
-		dir = new Vector2D(bnd, tar);
+		prev = pointAt(edge, n - 2);
+		next = pointAt(edge, n - 1);
+		dir = new Vector2D(next, prev);
 
 		// If the last segment breaks the alternation, a three-point path with a forward-pointing
 		// turn gets one more bend. Otherwise its last bend is dropped.
@@ -1104,11 +1104,11 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 				.getDx() == 0.0D) && (!vertical) && (n > 2)))
 		{
 			if (n == 3) {
-				Position ftar = pointAt(edge, n - 3);
-				Vector2D fdir = new Vector2D(ftar, tar);
-				if (fdir.getDx() * dir.getDx() + fdir.getDy() * dir.getDy() > 0.0D)
+				Position beforePrev = pointAt(edge, n - 3);
+				Vector2D prevDir = new Vector2D(beforePrev, prev);
+				if (prevDir.getDx() * dir.getDx() + prevDir.getDy() * dir.getDy() > 0.0D)
 				{
-					edge.appendBend(tar.getX(), tar.getY());
+					edge.appendBend(prev.getX(), prev.getY());
 					n++;
 					vertical = !vertical;
 
@@ -1117,8 +1117,8 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 			}
 			edge.removeBend(edge.lastBend());
 			n--;
-			tar = pointAt(edge, n - 2);
-			dir = new Vector2D(bnd, tar);
+			prev = pointAt(edge, n - 2);
+			dir = new Vector2D(next, prev);
 		}
 
 		double length = dir.length();
@@ -1126,9 +1126,9 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 		while ((length < MIN_SEGMENT_LENGTH) && (edge.bendCount() > 0)) {
 			edge.removeBend(edge.lastBend());
 			n--;
-			tar = pointAt(edge, n - 2);
-			bnd = pointAt(edge, n - 1);
-			dir = new Vector2D(bnd, tar);
+			prev = pointAt(edge, n - 2);
+			next = pointAt(edge, n - 1);
+			dir = new Vector2D(next, prev);
 			length = dir.length();
 			vertical = !vertical;
 		}
@@ -1136,18 +1136,18 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 		if (edge.bendCount() == 0) {
 			// Example: ends (0,0) and (100,40) are wider than tall, so they get bends (50,0) and
 			// (50,40), and the method returns true.
-			if ((tar.x != bnd.x) && (tar.y != bnd.y)) {
+			if ((prev.x != next.x) && (prev.y != next.y)) {
 				if (Math.abs(dir.getDx()) < Math.abs(dir.getDy()))
 				{
-					double sy = (tar.y + bnd.y) * 0.5D;
-					edge.appendBend(tar.x, sy);
-					edge.appendBend(bnd.x, sy);
+					double sy = (prev.y + next.y) * 0.5D;
+					edge.appendBend(prev.x, sy);
+					edge.appendBend(next.x, sy);
 					n++;
 					return false;
 				}
-				double sx = (tar.x + bnd.x) * 0.5D;
-				edge.appendBend(sx, tar.y);
-				edge.appendBend(sx, bnd.y);
+				double sx = (prev.x + next.x) * 0.5D;
+				edge.appendBend(sx, prev.y);
+				edge.appendBend(sx, next.y);
 				n++;
 				return true;
 			}
@@ -1157,10 +1157,10 @@ public class OrthogonalEdgeEditMode extends BaseEditMode
 		if ((dir.getDy() != 0.0D) && (dir.getDx() != 0.0D))
 		{
 			if (!vertical) {
-				edge.lastBend().setLocation(tar.x, bnd.getY());
+				edge.lastBend().setLocation(prev.x, next.getY());
 				return forceVertical;
 			}
-			edge.lastBend().setLocation(bnd.getX(), tar.y);
+			edge.lastBend().setLocation(next.getX(), prev.y);
 		}
 
 		return forceVertical;
